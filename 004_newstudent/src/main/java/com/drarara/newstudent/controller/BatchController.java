@@ -1,0 +1,231 @@
+package com.drarara.newstudent.controller;
+
+import cn.hutool.core.lang.Assert;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.newstudent.dto.BatchDTO;
+import com.drarara.newstudent.entity.Batch;
+import com.drarara.newstudent.service.IBatchService;
+import com.drarara.newstudent.vo.BatchVO;
+import com.drarara.newstudent.vo.MatterVO;
+import com.drarara.newstudent.wrapper.BatchWrapper;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.validation.Valid;
+
+import lombok.AllArgsConstructor;
+
+import org.springblade.core.boot.ctrl.BladeController;
+import org.springblade.core.cache.utils.CacheUtil;
+import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.mp.support.Condition;
+import org.springblade.core.mp.support.Query;
+import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.utils.Func;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 迎新批次表 控制器
+ *
+ */
+@RestController
+@RequestMapping("/batch")
+@AllArgsConstructor
+@Api(value = "迎新批次表", tags = "迎新批次表接口")
+public class BatchController extends BladeController {
+
+    private IBatchService batchService;
+
+	/**
+	 * 迎新批次表 详情
+	 */
+    @ApiLog("详情 迎新批次表")
+    @GetMapping("/detail")
+	@ApiOperationSupport(order = 1)
+	@ApiOperation(value = "详情", notes = "传入batch")
+    public R<BatchVO> detail(Batch batch) {
+        		// The filter is built from the Batch fields bound from the request parameters. The
+        		// entity is converted to a VO by BatchWrapper before returning.
+        		Batch detail = batchService.getOne(Condition.getQueryWrapper(batch));
+        		return R.data(BatchWrapper.build().entityVO(detail));
+    }
+
+	/**
+	 * 迎新批次表 分页
+	 */
+    @ApiLog("分页 迎新批次表")
+    @GetMapping("/list")
+	@ApiOperationSupport(order = 2)
+	@ApiOperation(value = "分页", notes = "传入batch")
+    public R<IPage<BatchVO>> list(Batch batch, Query query) {
+        IPage<Batch> pages = batchService.page(Condition.getPage(query), Condition.getQueryWrapper(batch));
+        return R.data(BatchWrapper.build().pageVO(pages));
+    }
+
+	/**
+	 * 迎新批次表 自定义分页
+	 */
+    @ApiLog("自定义分页 迎新批次表")
+    @GetMapping("/page")
+	@ApiOperationSupport(order = 3)
+	@ApiOperation(value = "分页", notes = "传入batch")
+    public R<IPage<BatchVO>> page(BatchVO batch, Query query) {
+        // Unlike list, this returns the VOs exactly as the service query produced them, with no
+        // BatchWrapper step.
+        IPage<BatchVO> pages = batchService.selectBatchPage(Condition.getPage(query), batch);
+        return R.data(pages);
+    }
+
+	/**
+	 * 迎新批次表 新增
+	 */
+    @ApiLog("新增 迎新批次表")
+    @PostMapping("/save")
+	@ApiOperationSupport(order = 4)
+	@ApiOperation(value = "新增", notes = "传入batch")
+    public R save(@Valid @RequestBody BatchDTO batch) {
+        // 清空缓存
+        CacheUtil.clear("newstudent");
+        // Save and update share saveOrUpdateBatchInfo. The whole "newstudent" cache is cleared
+        // first because the matter and school-year lists below are cached under that name and
+        // would otherwise keep stale batch data.
+        return R.status(batchService.saveOrUpdateBatchInfo(batch));
+    }
+
+	/**
+	 * 迎新批次表 修改
+	 */
+    @ApiLog("修改 迎新批次表")
+    @PostMapping("/update")
+	@ApiOperationSupport(order = 5)
+	@ApiOperation(value = "修改", notes = "传入batch")
+    public R update(@Valid @RequestBody BatchDTO batch) {
+        // 清空缓存
+        CacheUtil.clear("newstudent");
+        return R.status(batchService.saveOrUpdateBatchInfo(batch));
+    }
+	
+
+	/**
+	 * 迎新批次表 删除
+	 */
+    @ApiLog("删除 迎新批次表")
+    @PostMapping("/remove")
+	@ApiOperationSupport(order = 7)
+	@ApiOperation(value = "逻辑删除", notes = "传入ids")
+    public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
+        // 清空缓存
+        CacheUtil.clear("newstudent");
+        // ids is a comma-separated string parsed by Func.toLongList. The service builds the R
+        // itself, so its status and message are returned unchanged.
+        return batchService.removeBatchByIds(Func.toLongList(ids));
+    }
+
+	/**
+	 * 获取所有迎新批次列表
+	 */
+	@ApiLog("获取所有迎新批次列表")
+	@GetMapping("/getAllBatchList")
+	@ApiOperationSupport(order = 8)
+	@ApiOperation(value = "获取所有迎新批次列表", notes = "")
+	public R<List<BatchVO>> getAllBatchList() {
+		List<BatchVO> list = batchService.getAllBatchList();
+    	return R.data(list);
+	}
+
+    /**
+	 * 获取当前可用迎新批次列表
+	 */
+    @ApiLog("获取当前可用迎新批次列表")
+    @GetMapping("/getUsableBatchList")
+	@ApiOperationSupport(order = 9)
+	@ApiOperation(value = "获取当前可用迎新批次列表", notes = "")
+    public R<List<Batch>> getUsableBatchList() {
+        List<Batch> list = batchService.getUsableBatchList();
+        return R.data(list);
+    }
+
+	/**
+	 * 获取当前未结束的迎新批次列表
+	 */
+	@ApiLog("获取当前未结束的迎新批次列表")
+	@GetMapping("/getUnclosedBatchList")
+	@ApiOperationSupport(order = 10)
+	@ApiOperation(value = "获取当前未结束的迎新批次列表", notes = "")
+	public R<List<Batch>> getUnclosedBatchList() {
+		List<Batch> list = batchService.getUnclosedBatchList();
+		return R.data(list);
+	}
+
+    /**
+	 * 获取指定批次事项列表
+	 */
+    @ApiLog("获取指定批次事项列表")
+    @GetMapping("/getMatterListByBatchId")
+	@ApiOperationSupport(order = 11)
+	@ApiOperation(value = "获取指定批次事项列表", notes = "")
+    public R<List<MatterVO>> getMatterListByBatchId(Long batchId) {
+		Assert.notNull(batchId, "批次id不能为空");
+        // Cached per batchId under "batch:matter:list:". An entry stays until the "newstudent"
+        // cache is cleared, as save, update and remove do.
+        List<MatterVO> list = CacheUtil.get("newstudent", "batch:matter:" + "list:", batchId, () -> batchService.getMatterByBatch(batchId));
+		return R.data(list);
+    }
+
+	/**
+	 * 获取当前用户可办理的指定批次事项列表
+	 */
+	@ApiLog("获取当前用户可办理的指定批次事项列表")
+	@GetMapping("/getCanHandleMatterListByBatchId")
+	@ApiOperationSupport(order = 11)
+	@ApiOperation(value = "获取当前用户可办理的指定批次事项列表", notes = "")
+	public R<List<MatterVO>> getCanHandleMatterListByBatchId(Long batchId) {
+		Assert.notNull(batchId, "批次id不能为空");
+		// Not cached, unlike getMatterListByBatchId, so every call goes to the service.
+		List<MatterVO> list = batchService.getCanHandleMatterListByBatchId(batchId);
+		return R.data(list);
+	}
+
+	/**
+	 * 获取指定学年批次列表
+	 */
+	@ApiLog("获取指定学年批次列表")
+	@GetMapping("/getBatchListBySchoolYear")
+	@ApiOperationSupport(order = 12)
+	@ApiOperation(value = "获取指定学年批次列表", notes = "")
+	public R<List<Batch>> getBatchListBySchoolYear(String schoolYear) {
+    	// A missing schoolYear is cached under "all", so all such requests share one entry. The
+    	// service itself still receives null.
+    	String cacheKey = schoolYear == null ? "all" : schoolYear;
+		List<Batch> list = CacheUtil.get("newstudent", "batch:year:" + "list:", cacheKey, () -> batchService.getMatterListBySchoolYear(schoolYear));
+		return R.data(list);
+	}
+
+	/**
+	 * 获取迎新学年列表
+	 */
+	@ApiLog("获取指定学年批次列表")
+	@GetMapping("/getNSSchoolYear")
+	@ApiOperationSupport(order = 13)
+	@ApiOperation(value = "获取指定学年批次列表", notes = "")
+	public R<List<Map>> getNSSchoolYear() {
+
+		// This uses the same "batch:year:list:" prefix as the per-year lists. The fixed key
+		// "schoolyear:" keeps it as a separate entry.
+		List<Map> list = CacheUtil.get("newstudent", "batch:year:" + "list:", "schoolyear:", () -> batchService.getSchoolYear());
+		return R.data(list);
+	}
+
+}

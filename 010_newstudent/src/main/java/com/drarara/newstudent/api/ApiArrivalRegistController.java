@@ -1,0 +1,112 @@
+package com.drarara.newstudent.api;
+
+import cn.hutool.core.util.StrUtil;
+
+import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.entity.SchoolCalendar;
+import com.drarara.newstudent.entity.ArrivalRegist;
+import com.drarara.newstudent.entity.Station;
+import com.drarara.newstudent.service.IArrivalRegistService;
+import com.drarara.newstudent.service.IStationService;
+import com.drarara.newstudent.vo.ArrivalRegistVO;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+
+import java.util.List;
+
+import javax.validation.Valid;
+
+import lombok.AllArgsConstructor;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springblade.core.cache.utils.CacheUtil;
+import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.secure.utils.SecureUtil;
+import org.springblade.core.tool.api.R;
+import org.springblade.system.util.RedisCacheUtils;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * <p>
+ * 抵站信息登记接口
+ * </p>
+ *
+ */
+@RestController
+@RequestMapping("/v1/api/newstudent/arrivalRegist")
+@AllArgsConstructor
+@Api(value = "抵站信息登记", tags = "app 抵站信息登记接口")
+public class ApiArrivalRegistController {
+	private static final Logger log = LoggerFactory.getLogger(ApiArrivalRegistController.class);
+
+	private IArrivalRegistService iArrivalRegistService;
+	private IStationService iStationService;
+
+	@ApiLog("获取我的抵站信息")
+	@GetMapping("/getMyArrivalInfo")
+	@ApiOperationSupport(order = 1)
+	@ApiOperation("获取我的抵站登记信息")
+	public R getMyArrivalRegist() {
+		Long studentId = SecureUtil.getUserId();
+		ArrivalRegistVO r = CacheUtil.get("newstudent", "arrivalregist:", studentId,() ->{
+			ArrivalRegistVO arrivalRegistVO = iArrivalRegistService.getArrivalByStudentId(studentId);
+			if(StrUtil.isNotBlank(arrivalRegistVO.getDeparture())){
+				arrivalRegistVO.setDepartureName(BaseCache.getProvinceCityCountyName(arrivalRegistVO.getDeparture()));
+			}
+			return arrivalRegistVO;
+		});
+		return R.data(r);
+	}
+
+	@ApiLog("获取站点信息")
+	@GetMapping("/getStationInfo")
+	@ApiOperationSupport(order = 2)
+	@ApiOperation(value = "获取站点信息")
+	public R getStations(@ApiParam(value = "抵站方式") String transportation) {
+		String key = "all";
+		LambdaQueryWrapper<Station> wrappers =null;
+		wrappers= Wrappers.<Station>lambdaQuery().eq(Station::getIsEnabled,"1");
+		if(StrUtil.isNotBlank(transportation)){
+			wrappers.eq(Station::getTransportation,transportation);
+            key = transportation;
+		}
+		final LambdaQueryWrapper<Station> stationLambdaQueryWrapper = wrappers;
+		List<Station> list = CacheUtil.get("newstudent", "station:list:", key, () -> iStationService.getBaseMapper().selectList(stationLambdaQueryWrapper));
+		return R.data(list);
+	}
+
+	@ApiLog("抵站登记")
+	@PostMapping("/regist")
+	@ApiOperationSupport(order = 3)
+	@ApiOperation(value = "抵站登记", notes = "")
+	public R register(@Valid @RequestBody ArrivalRegist arrivalRegist) {
+		//手动清除当前学生的抵站登记缓存
+		String redisKey = "newstudent".concat("::").concat("arrivalregist:").concat(SecureUtil.getUserId().toString());
+		RedisCacheUtils.clearOne(redisKey);
+		SchoolCalendar nowSchoolTerm = BaseCache.getNowSchoolTerm();
+		if (nowSchoolTerm != null) {
+			arrivalRegist.setSchoolYear(nowSchoolTerm.getSchoolYear());
+		}
+		Long userId = SecureUtil.getUserId();
+		arrivalRegist.setStudentId(userId);
+		arrivalRegist.setId(SecureUtil.getUserId());
+
+		if (iArrivalRegistService.getById(SecureUtil.getUserId()) != null) {
+			return R.status(iArrivalRegistService.updateById(arrivalRegist));
+		} else {
+			return R.status(iArrivalRegistService.save(arrivalRegist));
+		}
+	}
+
+
+}

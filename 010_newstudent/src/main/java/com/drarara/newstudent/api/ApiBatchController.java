@@ -1,0 +1,51 @@
+package com.drarara.newstudent.api;
+
+import cn.hutool.core.date.DateUtil;
+
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.entity.SchoolCalendar;
+import com.drarara.newstudent.entity.Batch;
+import com.drarara.newstudent.service.IBatchService;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+
+import org.springblade.core.boot.ctrl.BladeController;
+import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.tool.api.R;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * <p>
+ * 迎新批次表接口
+ * </p>
+ *
+ */
+@RestController
+@RequestMapping("/v1/api/newstudent/batch")
+@AllArgsConstructor
+@Api(value = "app 迎新批次表", tags = "app 迎新批次表接口")
+public class ApiBatchController extends BladeController {
+
+    private IBatchService batchService;
+
+    @ApiLog("获取当前学年批次列表")
+    @GetMapping("/getBatchListBySchoolYear")
+    @ApiOperationSupport(order = 1)
+    @ApiOperation(value = "获取当前学年批次列表", notes = "")
+    public R<List<Batch>> getCurrentYearBatchList() {
+        String schoolYear = String.valueOf(DateUtil.thisYear());
+        SchoolCalendar nowSchoolTerm = BaseCache.getNowSchoolTerm();
+        if (nowSchoolTerm != null) {
+            schoolYear = nowSchoolTerm.getSchoolYear();
+        }
+        return R.data(batchService.getMatterListBySchoolYear(schoolYear));
+    }
+}

@@ -1,0 +1,55 @@
+package com.drarara.newstudent.api;
+
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.entity.SchoolCalendar;
+import com.drarara.basedata.feign.ISchoolCalendarClient;
+import com.drarara.newstudent.entity.GreenChannel;
+import com.drarara.newstudent.service.IGreenChannelService;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+
+import javax.validation.Valid;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.tool.api.R;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/v1/api/newstudent/greenchannel")
+@Api(value = "绿色通道接口", tags = "app 绿色通道接口")
+public class ApiGreenChannelController {
+	private static final Logger log = LoggerFactory.getLogger(ApiGreenChannelController.class);
+	private IGreenChannelService greenChannelService;
+	private ISchoolCalendarClient schoolCalendarClient;
+
+	@ApiLog("提交申请-学生")
+	@GetMapping("/applyGreenChannel")
+	@ApiOperationSupport(order = 1)
+	@ApiOperation(value = "提交申请-学生", notes = "传入greenChannel")
+	public R applyGreenChannel(@Valid @RequestBody GreenChannel greenChannel) {
+		if(greenChannel.getId()==null){
+			// 获取当前学期
+			R<SchoolCalendar> r = schoolCalendarClient.getNowSchoolTerm();
+			if(r.getCode()!=200){
+				return R.fail("未设置当前学年");
+			}
+			// 新增申请
+			greenChannel.setApprovalStatus("2");
+			greenChannel.setSchoolYear(r.getData().getSchoolYear());
+		}
+		return R.status(greenChannelService.saveOrUpdate(greenChannel));
+	}
+
+	public ApiGreenChannelController(final IGreenChannelService greenChannelService,
+									 final ISchoolCalendarClient schoolCalendarClient) {
+		this.greenChannelService = greenChannelService;
+		this.schoolCalendarClient = schoolCalendarClient;
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.drarara.newstudent.api;
+
+import cn.hutool.core.lang.Assert;
+
+import com.drarara.newstudent.service.IInfoService;
+import com.drarara.newstudent.vo.InfoVO;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+
+import org.springblade.core.api.crypto.annotation.crypto.ApiCrypto;
+import org.springblade.core.api.crypto.annotation.decrypt.ApiDecryptAes;
+import org.springblade.core.tool.api.R;
+import org.springblade.system.cache.SysCache;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 录取信息查询
+ **/
+@RestController
+@RequestMapping("v1/openApi/newstudent/enrollInfo")
+@Api(tags = "录取信息查询接口")
+public class OpenApiEnrollInfoController {
+
+    @Autowired
+    private IInfoService infoService;
+
+    /**
+     * 获取录取信息
+     */
+    @ApiOperation(value = "获取录取信息", notes = "加密的呦~")
+    @GetMapping("getEnrollInfo")
+    @ApiCrypto
+    public R<InfoVO> getEnrollInfo(@ApiDecryptAes InfoVO infoVO){
+        Assert.notBlank(infoVO.getStudentName(), "姓名不能为空");
+        Assert.notBlank(infoVO.getIdCard(), "身份证号不能为空");
+        Assert.notBlank(infoVO.getCandidateNo(), "准考证号不能为空");
+        return R.data(infoService.queryEnrollInfo(infoVO));
+    }
+
+    /**
+     * 获取学校名称
+     */
+    @ApiOperation(value = "获取学校名称")
+    @GetMapping("getTextByCode")
+    public R<String> getSchoolName(){
+        return R.data(SysCache.getParamByKey("school_name"));
+    }
+
+}

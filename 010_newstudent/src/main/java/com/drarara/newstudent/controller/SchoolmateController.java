@@ -1,0 +1,135 @@
+package com.drarara.newstudent.controller;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.newstudent.entity.Schoolmate;
+import com.drarara.newstudent.service.ISchoolmateService;
+import com.drarara.newstudent.vo.SchoolmateVO;
+import com.drarara.newstudent.wrapper.SchoolmateWrapper;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+
+import javax.validation.Valid;
+
+import lombok.AllArgsConstructor;
+
+import org.springblade.core.boot.ctrl.BladeController;
+import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.mp.support.Condition;
+import org.springblade.core.mp.support.Query;
+import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.utils.Func;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 结伴同行 控制器
+ *
+ */
+@RestController
+@AllArgsConstructor
+@RequestMapping("/schoolmate")
+@Api(value = "结伴同行", tags = "结伴同行接口")
+public class SchoolmateController extends BladeController {
+
+	private ISchoolmateService schoolmateService;
+
+	/**
+	* 详情
+	*/
+	@ApiLog("详情 结伴同行")
+	@GetMapping("/detail")
+	@ApiOperationSupport(order = 1)
+	@ApiOperation(value = "详情", notes = "传入schoolmate")
+	public R<SchoolmateVO> detail(Schoolmate schoolmate) {
+		// The query is built from whichever fields the request supplies, so the fields sent decide
+		// which row matches.
+		Schoolmate detail = schoolmateService.getOne(Condition.getQueryWrapper(schoolmate));
+		return R.data(SchoolmateWrapper.build().entityVO(detail));
+	}
+
+	/**
+	* 分页 结伴同行
+	*/
+	@ApiLog("分页 结伴同行")
+	@GetMapping("/list")
+	@ApiOperationSupport(order = 2)
+	@ApiOperation(value = "分页", notes = "传入schoolmate")
+	public R<IPage<SchoolmateVO>> list(Schoolmate schoolmate, Query query) {
+		// Entities are paged first, then the wrapper converts each page entry to a VO.
+		IPage<Schoolmate> pages = schoolmateService.page(Condition.getPage(query), Condition.getQueryWrapper(schoolmate));
+		return R.data(SchoolmateWrapper.build().pageVO(pages));
+	}
+
+	/**
+	* 自定义分页 结伴同行
+	*/
+	@ApiLog("自定义分页 结伴同行")
+	@GetMapping("/page")
+	@ApiOperationSupport(order = 3)
+	@ApiOperation(value = "分页", notes = "传入schoolmate")
+	public R<IPage<SchoolmateVO>> page(SchoolmateVO schoolmate, Query query) {
+		// The service returns VOs directly, so no wrapper conversion is applied here.
+		IPage<SchoolmateVO> pages = schoolmateService.selectSchoolmatePage(Condition.getPage(query), schoolmate);
+		return R.data(pages);
+	}
+
+	/**
+	* 新增 结伴同行
+	*/
+	@ApiLog("新增 结伴同行")
+	@PostMapping("/save")
+	@ApiOperationSupport(order = 4)
+	@ApiOperation(value = "新增", notes = "传入schoolmate")
+	public R save(@Valid @RequestBody Schoolmate schoolmate) {
+		// save always inserts, even when an id is supplied in the body.
+		return R.status(schoolmateService.save(schoolmate));
+	}
+
+	/**
+	* 修改 结伴同行
+	*/
+	@ApiLog("修改 结伴同行")
+	@PostMapping("/update")
+	@ApiOperationSupport(order = 5)
+	@ApiOperation(value = "修改", notes = "传入schoolmate")
+	public R update(@Valid @RequestBody Schoolmate schoolmate) {
+		// updateById matches on the primary key, so the body must carry the id of an existing row.
+		return R.status(schoolmateService.updateById(schoolmate));
+	}
+
+	/**
+	* 新增或修改 结伴同行
+	*/
+	@ApiLog("新增或修改 结伴同行")
+	@PostMapping("/submit")
+	@ApiOperationSupport(order = 6)
+	@ApiOperation(value = "新增或修改", notes = "传入schoolmate")
+	public R submit(@Valid @RequestBody Schoolmate schoolmate) {
+		// Inserts when the body has no id and updates otherwise, so one endpoint serves both
+		// cases.
+		return R.status(schoolmateService.saveOrUpdate(schoolmate));
+	}
+
+	
+	/**
+	* 删除 结伴同行
+	*/
+	@ApiLog("删除 结伴同行")
+	@PostMapping("/remove")
+	@ApiOperationSupport(order = 7)
+	@ApiOperation(value = "逻辑删除", notes = "传入ids")
+	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
+		// Marks the rows as deleted instead of removing them. ids is a comma-separated string such
+		// as "4,7" -> [4, 7].
+		return R.status(schoolmateService.deleteLogic(Func.toLongList(ids)));
+	}
+
+	
+}

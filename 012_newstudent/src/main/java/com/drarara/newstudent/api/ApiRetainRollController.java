@@ -1,0 +1,97 @@
+package com.drarara.newstudent.api;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.entity.SchoolCalendar;
+import com.drarara.newstudent.entity.RetainRoll;
+import com.drarara.newstudent.service.IRetainRollService;
+import com.drarara.newstudent.vo.InfoVO;
+import com.drarara.newstudent.vo.RetainRollVO;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+
+import java.util.List;
+import java.util.Map;
+
+import lombok.AllArgsConstructor;
+
+import org.springblade.core.api.crypto.annotation.decrypt.ApiDecryptAes;
+import org.springblade.core.api.crypto.annotation.encrypt.ApiEncryptAes;
+import org.springblade.core.mp.support.Condition;
+import org.springblade.core.mp.support.Query;
+import org.springblade.core.secure.utils.AuthUtil;
+import org.springblade.core.tool.api.R;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 保留学籍表 对外 controller
+ */
+@AllArgsConstructor
+@RestController
+@RequestMapping("/v1/api/newstudent/retainroll")
+@Api(value = "保留学籍表接口", tags = "app 保留学籍表接口")
+public class ApiRetainRollController {
+	
+	private final IRetainRollService retainRollService;
+
+	@GetMapping("retainRollSituation")
+	@ApiOperation("保留学籍原因统计")
+	public R< Map<String,Integer> > retainRollSituation(){
+		SchoolCalendar nowSchoolTerm = BaseCache.getNowSchoolTerm();
+		String schoolYear = "";
+		if (nowSchoolTerm != null){
+			schoolYear = nowSchoolTerm.getSchoolYear();
+		}
+		return R.data(retainRollService.retainRollSituation(schoolYear));
+	}
+	
+	/**
+	 * 我的保留学籍信息
+	 */
+	@GetMapping("getMyRetainRoll")
+	@ApiOperation("查看我的保留学籍信息")
+	public R<RetainRoll> getMyRetainRoll(){
+		return R.data(retainRollService.queryByStudentId(AuthUtil.getUserId()));
+	}
+	
+	@GetMapping("getDetailsByStudentId")
+	@ApiOperation("根据学生 id 获取详细信息")
+	@ApiEncryptAes
+	public R<RetainRoll> getDetailByStudentId(@ApiDecryptAes Long studentId){
+		RetainRoll retainRoll = retainRollService.queryByStudentId(studentId);
+		return R.data(retainRoll);
+	}
+	
+	@GetMapping("getRecord")
+	@ApiOperation(value = "查找保留学籍相关信息")
+	public R< IPage<RetainRollVO> > RetainRollVOPage(Query query,RetainRollVO retainRoll) {
+		IPage<RetainRollVO> pages = retainRollService.queryRetainRollVOPage(Condition.getPage(query), retainRoll);
+		return R.data(pages);
+	}
+	
+	/**
+	 * 提交参数保存修改
+	 * @param retainRoll
+	 */
+	@PostMapping("submitMyRetainRoll")
+	@ApiOperation("保存或修改我的保留学籍信息")
+	public R<String> submit(@RequestBody RetainRoll retainRoll){
+		retainRoll.setStudentId(AuthUtil.getUserId().toString());
+
+		return R.status(retainRollService.saveOrUpdate(retainRoll));
+	}
+
+	@GetMapping("/queryKey")
+	@ApiOperation(value = "新生信息列表（过滤已提交保留入学资格的学生）", notes = "快捷查询")
+	@ApiEncryptAes
+	public R getNewStudentInfoByQueryKey(String queryKey, String isCurrent){
+		List<InfoVO> listByCondition = retainRollService.getNewStudentInfoByQueryKey(queryKey, isCurrent);
+		return R.data(listByCondition);
+	}
+
+}
