@@ -1,6 +1,6 @@
 package com.drarara.newstudent.config;
 
-import com.drarara.newstudent.props.Properties;
+import com.drarara.newstudent.props.ThreadProperties;
 
 import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
@@ -12,6 +12,6 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
  */
 @Configuration(proxyBeanMethods = false)
 @MapperScan({"org.springblade.**.mapper.**","com.drarara.**.mapper.**"})
-@EnableConfigurationProperties(Properties.class)
+@EnableConfigurationProperties(ThreadProperties.class)
 public class NewStudentConfiguration implements WebMvcConfigurer {
 }

@@ -1,14 +1,14 @@
 package com.drarara.newstudent.props;
 
 import lombok.Data;
-import org.springframework.stereotype.Component;
+import org.springframework.boot.context.properties.ConfigurationProperties;
 
 /**
  * 异步线程配置
  *
  */
 @Data
-@Component
+@ConfigurationProperties(prefix = "newstudent.thread")
 public class ThreadProperties {
 
     private static final int CPU = Runtime.getRuntime().availableProcessors();
