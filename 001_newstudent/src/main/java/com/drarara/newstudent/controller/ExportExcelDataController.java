@@ -243,7 +243,7 @@ public class ExportExcelDataController {
         // The items are fetched once and shared by the header and the data, so the columns stay
         // aligned.
         List<Map<String, String>> itemList = serviceStatisticsService.getItemList();
-        List<List<String>> headList = serviceStatisticsService.getExportListHeader(query, itemList);
+        List<List<String>> headList = serviceStatisticsService.getExportListHeader(itemList);
         List<List<Object>> list = serviceStatisticsService.getExportListData(query, itemList);
         String date = DateUtil.format(DateUtil.date(), "yyyy-MM-dd-HH-mm-ss");
         response.setCharacterEncoding("UTF-8");

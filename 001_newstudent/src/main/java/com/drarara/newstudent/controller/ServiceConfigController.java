@@ -74,6 +74,16 @@ public class ServiceConfigController extends BladeController {
         return R.data(ServiceConfigWrapper.build().entityVO(detail));
     }
 
+	/**
+	 * 新增 迎新服务管理
+	 */
+	@ApiLog("新增 迎新服务管理")
+	@PostMapping("save")
+    @ApiOperation(value = "新增", notes = "传入serviceConfig")
+	public R<?> save(@Valid @RequestBody ServiceConfig serviceConfig) {
+		return R.status(serviceConfigService.save(serviceConfig));
+	}
+
     /**
      * 修改
      *

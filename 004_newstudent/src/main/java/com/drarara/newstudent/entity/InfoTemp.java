@@ -221,6 +221,20 @@ public class InfoTemp implements Serializable {
     private String postalNumber;
 
     /**
+     * 生源地
+     */
+    @ApiModelProperty(value = "生源地")
+    @TableField(value = "ORIGIN_PLACE")
+    private String originPlace;
+
+    /**
+     * 其他信息
+     */
+    @ApiModelProperty(value = "其他信息")
+    @TableField(value = "OTHER_INFO")
+    private String otherInfo;
+
+    /**
      * 同步状态 0未同步 1已同步 9同步失败
      */
     @ApiModelProperty(value = "同步状态 0未同步 1已同步 9同步失败")

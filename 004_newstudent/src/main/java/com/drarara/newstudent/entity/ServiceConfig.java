@@ -7,10 +7,15 @@ import com.baomidou.mybatisplus.annotation.TableName;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
+import java.util.Date;
+
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 import org.springblade.core.mp.basic.BasicEntity;
+import org.springframework.format.annotation.DateTimeFormat;
 
 /**
  * (ServiceConfig)实体类
@@ -93,4 +98,32 @@ public class ServiceConfig extends BasicEntity {
     @ApiModelProperty(value = "是否允许重复提交")
     @TableField(value = "CAN_REPEAT_SUBMIT")
     private String canRepeatSubmit;
+
+    @ApiModelProperty(value = "招生意向，多选，为空就是全部")
+    @TableField(value = "ENROL_INTENT")
+    private String enrolIntent;
+
+    @ApiModelProperty(value = "校区，多选，为空就是全部")
+    @TableField(value = "CAMPUS")
+    private String campus;
+
+    @ApiModelProperty(value = "是否必办")
+    @TableField(value = "IS_MUST")
+    private String isMust;
+
+    @ApiModelProperty(value = "是否参与移动端上一步下一步跳转")
+    @TableField(value = "IS_JUMP")
+    private String isJump;
+
+    @ApiModelProperty(value = "服务开始时间")
+    @TableField(value = "START_TIME")
+    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+    private Date startTime;
+
+    @ApiModelProperty(value = "服务结束时间")
+    @TableField(value = "END_TIME")
+    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+    private Date endTime;
 }

@@ -21,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.lang.StringUtils;
 import org.springframework.util.DigestUtils;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class ThirdPartPayUtils {
     private static  final long TICKS_AT_EPOCH = 621355968000000000L;
@@ -92,7 +92,7 @@ public class ThirdPartPayUtils {
                 throw new RuntimeException("AES秘钥长度需是16 或 32位长度");
             }
             String iv = key.substring(0, 16);
-            byte[] encryptedByteArr = new BASE64Decoder().decodeBuffer(data);
+            byte[] encryptedByteArr = Base64.getMimeDecoder().decode(data);
             Cipher cipher = Cipher.getInstance(AES_CBC);
             SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(), "AES");
             IvParameterSpec ivspec = new IvParameterSpec(iv.getBytes());

@@ -1,6 +1,7 @@
 package com.drarara.newstudent.vo;
 
 import com.drarara.basedata.entity.StudentFamily;
+import com.drarara.newstudent.entity.LearnExperience;
 import com.drarara.newstudent.entity.StudentCollect;
 
 import io.swagger.annotations.ApiModel;
@@ -334,4 +335,16 @@ public class StudentCollectVO extends StudentCollect {
 	 */
 	@ApiModelProperty(value = "备用5(示例学院定制: 选择示例学院的理由)")
 	private String spare5;
+
+	/**
+	 * 户口所在地名称
+	 */
+	@ApiModelProperty(value = "户口所在地名称")
+	private String householdPlaceName;
+
+	/**
+	 * 学生学习经历列表
+	 */
+	@ApiModelProperty(value = "学生学习经历列表")
+	private List<LearnExperience> learnExperiences;
 }

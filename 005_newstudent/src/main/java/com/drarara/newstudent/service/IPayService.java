@@ -65,6 +65,11 @@ public interface IPayService {
 	 */
 	Boolean checkGreenChannel(String stuNo);
 
+	/**
+	 * 按学生ID检测是否是绿色通道学生
+	 */
+	Boolean checkGreenChannel(Long studentId);
+
 
 	/**
 	 * 打开缴费界面

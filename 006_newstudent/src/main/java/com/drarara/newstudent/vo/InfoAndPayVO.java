@@ -27,6 +27,11 @@ public class InfoAndPayVO extends InfoStatisticsVO {
 	@ApiModelProperty(value = "缴费标识符")
 	private String identifier;
 	/**
+	 * 缴费项目
+	 */
+	@ApiModelProperty(value = "缴费项目")
+	private String itemName;
+	/**
 	 * 应缴金额
 	 */
 	@ApiModelProperty(value = "应缴金额")

@@ -97,5 +97,8 @@ public class InfoStatisticsVO  implements Serializable {
 	@ApiModelProperty(value = "健康状况")
 	private String healthStatus;
 
+	@ApiModelProperty(value = "报到状态")
+	private String status;
+
 
 }

@@ -35,6 +35,34 @@ public class PayDetailVO {
 	@ApiModelProperty(value = "欠费")
 	private Double arrearage;
 
+	/**
+	 * 退费
+	 */
+
+	@ApiModelProperty(value = "退费")
+	private Double refund;
+
+	/**
+	 * 减免
+	 */
+
+	@ApiModelProperty(value = "减免")
+	private Double reduction;
+
+	/**
+	 * 结转
+	 */
+
+	@ApiModelProperty(value = "结转")
+	private Double holdover;
+
+	/**
+	 * 学生借款
+	 */
+
+	@ApiModelProperty(value = "学生借款")
+	private Double loanAmount;
+
 	public String getPaymentProject() {
 		return this.paymentProject;
 	}
@@ -73,6 +101,38 @@ public class PayDetailVO {
 
 	public void setArrearage(final Double arrearage) {
 		this.arrearage = arrearage;
+	}
+
+	public Double getRefund() {
+		return this.refund;
+	}
+
+	public void setRefund(final Double refund) {
+		this.refund = refund;
+	}
+
+	public Double getReduction() {
+		return this.reduction;
+	}
+
+	public void setReduction(final Double reduction) {
+		this.reduction = reduction;
+	}
+
+	public Double getHoldover() {
+		return this.holdover;
+	}
+
+	public void setHoldover(final Double holdover) {
+		this.holdover = holdover;
+	}
+
+	public Double getLoanAmount() {
+		return this.loanAmount;
+	}
+
+	public void setLoanAmount(final Double loanAmount) {
+		this.loanAmount = loanAmount;
 	}
 
 	/**

@@ -88,6 +88,10 @@ public class StudentMatterVO implements Serializable {
 	@JsonSerialize(using = ToStringSerializer.class,nullsUsing = NumNullJsonSerializer.class)
 	private Long matterId;
 
+	@ApiModelProperty("人脸识别事项id")
+	@JsonSerialize(using = ToStringSerializer.class,nullsUsing = NumNullJsonSerializer.class)
+	private Long faceMatterId;
+
 	@ApiModelProperty("事项名称")
 	private String matterName;
 

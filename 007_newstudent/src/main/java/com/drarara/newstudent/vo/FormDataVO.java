@@ -131,4 +131,16 @@ public class FormDataVO implements Serializable {
 	@ApiModelProperty(value = "文件下载名类型")
 	private String nameType;
 
+	@ApiModelProperty(value = "辅导员")
+	private String tutorInfo;
+
+	@ApiModelProperty(value = "辅导员姓名")
+	private String tutorName;
+
+	@ApiModelProperty(value = "当前审批步骤ID")
+	private Long stepId;
+
+	@ApiModelProperty(value = "下一审核人")
+	private String nextApprover;
+
 }

@@ -105,6 +105,23 @@ public class GreenChannelDataVO extends GreenChannelData {
 	@ApiModelProperty(value = "审批状态")
 	private String approvalStatus;
 
+	@ApiModelProperty(value = "辅导员")
+	private String tutorInfo;
+
+	@ApiModelProperty(value = "辅导员姓名")
+	private String tutorName;
+
+	@ApiModelProperty(value = "审批流程ID")
+	@JsonSerialize(using = ToStringSerializer.class,nullsUsing = NumNullJsonSerializer.class)
+	private Long flowId;
+
+	@ApiModelProperty(value = "当前审批步骤ID")
+	@JsonSerialize(using = ToStringSerializer.class,nullsUsing = NumNullJsonSerializer.class)
+	private Long stepId;
+
+	@ApiModelProperty(value = "下一审核人")
+	private String nextApprover;
+
 
 
 	@Valid

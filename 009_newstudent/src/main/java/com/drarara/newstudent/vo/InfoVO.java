@@ -247,5 +247,18 @@ public class InfoVO extends Info {
 	private String classQQ;
 	@ApiModelProperty(value = "是否已采集信息")
 	private String hasCollect;
+	@ApiModelProperty(value = "性别名称")
+	private String sexName;
+	@ApiModelProperty(value = "证件类型名称")
+	private String idTypeName;
+	@ApiModelProperty(value = "学生类别名称")
+	private String studentTypeName;
+	@ApiModelProperty(value = "入学意向")
+	private String enrolIntent;
+	@ApiModelProperty(value = "批次ids")
+	private String batchIds;
+	@ApiModelProperty(value = "人脸识别事项id")
+	@JsonSerialize(using = ToStringSerializer.class, nullsUsing = NumNullJsonSerializer.class)
+	private Long faceMatterId;
 
 }

@@ -1,7 +1,6 @@
 package com.drarara.newstudent.util;
 
 import cn.hutool.core.codec.Base64;
-import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.crypto.Mode;
 import cn.hutool.crypto.Padding;
@@ -75,9 +74,9 @@ public class LoginUtils {
 			return (JSONObject) bladeRedis.get(redisKey);
 		}
 		String encryptAccount = AesUtil.aesEncrypt(account, aesKey);
-		long start = DateUtil.current(true);
+		long start = System.nanoTime();
 		JSONObject jsonObject = post(encryptAccount, grantType, scope);
-		long end = DateUtil.current(true);
+		long end = System.nanoTime();
 		System.out.println("获取" + account +"的token 耗时：["+ (end-start)  +" ]纳秒,约等于"+((end-start)/1000000) + "豪秒");
 		if(jsonObject == null){
 			return null;

@@ -169,4 +169,16 @@ public class NoRegisterVO extends NoRegister {
 	@ApiModelProperty(value = "原因类别名称")
 	private String reasonTypeName;
 
+	/**
+	 * 辅导员
+	 */
+	@ApiModelProperty(value = "辅导员")
+	private String tutorInfo;
+
+	/**
+	 * 住宿信息
+	 */
+	@ApiModelProperty(value = "住宿信息")
+	private String dormInfo;
+
 }

@@ -42,7 +42,7 @@ public class ApiHandleController {
 		Long userId = AuthUtil.getUserId();
 		Assert.notNull(userId, "用户身份获取失败");
 		try {
-			String decrypt = AesUtil.decryptFormHexToString(key,"AES_KEY_PLACEHOLDER");
+			String decrypt = AesUtil.decryptFormHexToString(key,"QRCODE_AES_KEY_PLACEHOLDER_32CHR");
 			MatterQRCode matterQRCode = JSONUtil.toBean(decrypt, MatterQRCode.class);
 			return handleService.scanMatterCode(matterQRCode, userId);
 		}catch (Exception e) {

@@ -92,7 +92,7 @@ public class GreenChannelDataController extends BladeController {
 	@PostMapping("/page")
 	@ApiOperationSupport(order = 2)
 	@ApiOperation(value = "绿色通道服务数据分页", notes = "传入formDataVO,其中formId必传")
-	public R<IPage<GreenChannelDataVO>> page(@Valid @RequestBody GreenChannelDataVO formData, @RequestBody Query query) {
+	public R<IPage<GreenChannelDataVO>> page(@Valid @RequestBody GreenChannelDataVO formData, Query query) {
 		Assert.notNull(formData.getFormId(),"formId不能为空");
 		IPage<GreenChannelDataVO> pages = greenChannelDataService.selectGreenChannelDataPage(Condition.getPage(query), formData);
 		return R.data(pages);

@@ -183,4 +183,10 @@ public interface IInfoService extends BasicService<Info> {
 	 */
 	IPage<InfoVO> getMatterInfoList(IPage<InfoVO> page, String name, Long matterId);
 
+
+    /**
+     * Takes the student id. IPayService.checkGreenChannel takes a student number instead. The
+     * Boolean is boxed here too.
+     */
+    Boolean checkGreenChannel(Long stuId);
 }

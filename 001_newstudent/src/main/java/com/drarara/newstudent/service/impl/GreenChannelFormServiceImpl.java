@@ -129,7 +129,7 @@ public class GreenChannelFormServiceImpl extends BasicServiceImpl<GreenChannelFo
     }
 
     private boolean checkUsed(Long formId) {
-        int count = greenChannelDataService.getCountByFormId(formId);
+        long count = greenChannelDataService.getCountByFormId(formId);
         return count > 0;
     }
 

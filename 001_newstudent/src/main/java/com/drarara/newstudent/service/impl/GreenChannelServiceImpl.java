@@ -10,6 +10,7 @@ import com.drarara.basedata.entity.Student;
 import com.drarara.basedata.feign.ISchoolCalendarClient;
 import com.drarara.basedata.feign.IStudentClient;
 import com.drarara.newstudent.entity.GreenChannel;
+import com.drarara.newstudent.entity.GreenChannelData;
 import com.drarara.newstudent.entity.GreenRecall;
 import com.drarara.newstudent.excel.template.GreenChannelTemplate;
 import com.drarara.newstudent.feign.OssEndpoint;
@@ -846,6 +847,11 @@ public class GreenChannelServiceImpl extends BasicServiceImpl<GreenChannelMapper
     @Override
     public List<GreenChannel> checkGreenChannelByIdCard(String idCard) {
         return baseMapper.checkGreenChannelByIdCard(idCard);
+    }
+
+    @Override
+    public List<GreenChannelData> queryNewGreenByStudentId(Long studentId) {
+        return baseMapper.queryNewGreenByStudentId(studentId);
     }
 
 }

@@ -21,6 +21,7 @@ import com.drarara.newstudent.vo.InfoVO;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -35,7 +36,6 @@ import org.springblade.system.cache.SysCache;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * 接收第三方人脸设备请求的服务
@@ -349,10 +349,10 @@ public class AiFaceRegisterServiceImpl implements IAiFaceRegisterService {
 	 */
 	private void savePhoto(String stuId, String photo, String peopleType) {
 		byte[] decode = null;
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		try {
-			decode = decoder.decodeBuffer(photo);
-		} catch (IOException e) {
+			decode = decoder.decode(photo);
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		AifacePhoto aiFacePhoto = iAifacePhotoService.getPhoto(stuId);

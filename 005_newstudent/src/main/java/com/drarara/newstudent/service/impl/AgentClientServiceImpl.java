@@ -7,6 +7,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.drarara.basedata.dto.StudentDTO;
+import com.drarara.basedata.entity.SchoolCalendar;
 import com.drarara.basedata.vo.TeacherVO;
 import com.drarara.newstudent.dto.InfoDTO;
 import com.drarara.newstudent.mapper.AgentClientMapper;
@@ -28,6 +29,7 @@ import org.springblade.core.secure.utils.AuthUtil;
 import org.springblade.core.tool.utils.DateUtil;
 import org.springblade.resource.entity.Record;
 import org.springblade.system.cache.SysCache;
+import org.springblade.system.entity.Param;
 import org.springblade.system.entity.Role;
 import org.springframework.stereotype.Service;
 
@@ -123,4 +125,20 @@ public class AgentClientServiceImpl extends ServiceImpl<AgentClientMapper, BaseE
     }
 
 
+    @Override
+    public String getOpenIdByUserId(Long userId) {
+        return baseMapper.getOpenIdByUserId(userId);
+    }
+
+    @Override
+    public List getSchoolYears() {
+        // 校历中的学年,去重
+        return baseMapper.selectSchoolCalendarList().stream().map(SchoolCalendar::getSchoolYear).distinct().collect(Collectors.toList());
+    }
+
+    @Override
+    public Param getParamDetail(Param param) {
+        List<Param> params = baseMapper.selectParamList(param);
+        return params.isEmpty() ? new Param() : params.get(0);
+    }
 }

@@ -202,7 +202,7 @@ public class HandleServiceImpl extends BasicServiceImpl<HandleMapper, Handle> im
 		}
 
 		// 在状态库中校验状态是否可用
-		int resCnt = matterStatusService.count(Wrappers.<MatterStatus>lambdaQuery()
+		long resCnt = matterStatusService.count(Wrappers.<MatterStatus>lambdaQuery()
 			.eq(MatterStatus::getMatterId, handle.getMatterId())
 			.eq(MatterStatus::getStatusValue, handle.getMatterStatus()));
 		if (resCnt < 1) {

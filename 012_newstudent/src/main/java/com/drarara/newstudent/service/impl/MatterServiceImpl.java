@@ -96,7 +96,7 @@ public class MatterServiceImpl extends BasicServiceImpl<MatterMapper, Matter> im
         // 转为entity类型
         Matter entity = BeanUtil.copyProperties(dto, Matter.class);
         // 事项重复校验
-        int cnt = count(Wrappers.<Matter>lambdaQuery().eq(Matter::getMatterName, entity.getMatterName())
+        long cnt = count(Wrappers.<Matter>lambdaQuery().eq(Matter::getMatterName, entity.getMatterName())
                 .ne(ObjectUtil.isNotNull(entity.getId()), Matter::getId, entity.getId()));
         // The name must be unique among all other matters. On update the matter's own id is
         // excluded, so keeping its current name passes.
@@ -266,7 +266,7 @@ public class MatterServiceImpl extends BasicServiceImpl<MatterMapper, Matter> im
      */
     private int checkUsed(Long matterId){
         // Counts batch links to the matter; any value above zero blocks deletion.
-        return batchMatterService.count(Wrappers.<BatchMatter>lambdaQuery()
+        return (int) batchMatterService.count(Wrappers.<BatchMatter>lambdaQuery()
                 .eq(BatchMatter::getMatterId, matterId));
     }
 }

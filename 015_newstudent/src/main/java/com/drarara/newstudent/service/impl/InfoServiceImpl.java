@@ -1438,6 +1438,11 @@ public class InfoServiceImpl extends BasicServiceImpl<InfoMapper, Info> implemen
     }
 
     @Override
+    public Boolean checkGreenChannel(Long stuId) {
+        return payService.checkGreenChannel(stuId);
+    }
+
+    @Override
     public String getRegionCodesByCandidateNo(String candidateNo) {
         if(StrUtil.isBlank(candidateNo) || candidateNo.length() != 14){
            return "";
