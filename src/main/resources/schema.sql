@@ -127,18 +127,6 @@ CREATE TABLE IF NOT EXISTS `NEWSTUDENT_CAR_ENTER_LIMIT` (
     PRIMARY KEY (`ID`)
 );
 
-CREATE TABLE IF NOT EXISTS `V_CLASS_STUPHO_PRINT` (
-    `CLASS_CODE` TEXT,
-    `CLASS_NAME` TEXT,
-    `MAJOR_NAME` TEXT,
-    `MAJOR_CODE` TEXT,
-    `DEPT_NAME` TEXT,
-    `DEPT_CODE` TEXT,
-    `STATUS_COUNT` DECIMAL(12,2),
-    `ID` VARCHAR(64) NOT NULL,
-    PRIMARY KEY (`ID`)
-);
-
 CREATE TABLE IF NOT EXISTS `NEWSTUDENT_CLOTH_REGIST` (
     `ID` BIGINT NOT NULL,
     `CREATE_USER` BIGINT,
@@ -1078,3 +1066,44 @@ CREATE TABLE IF NOT EXISTS `NEWSTUDENT_VALIDFACE_HIS` (
     `VALIDATE_RESULT` TEXT,
     PRIMARY KEY (`ID`)
 );
+
+-- Columns and tables that the mapper SQL of the payment, goods and green-channel jobs uses.
+
+-- DkPayMapper: push state of a green-channel application to the DKPay platform
+-- (GreenChannelEnum.SyncStatusEnum: 0 not pushed, 1 pushed, 2 missing values, 3 platform error)
+ALTER TABLE `NEWSTUDENT_GREEN_CHANNEL` ADD COLUMN IF NOT EXISTS `SYNC_FLAG` VARCHAR(10);
+ALTER TABLE `NEWSTUDENT_GREEN_CHANNEL_DATA` ADD COLUMN IF NOT EXISTS `SYNC_FLAG` VARCHAR(10);
+
+
+-- GoodSelectMapper.saveChangeGoods: an order of a student's goods kept when a new order replaces it
+CREATE TABLE IF NOT EXISTS `NEWSTUDENT_GOODS_CHANGE` (
+    `ID` BIGINT NOT NULL AUTO_INCREMENT,
+    `STUDENT_ID` BIGINT,
+    `IS_SELECT` TEXT,
+    `HAS_AIR_CON` TEXT,
+    `IS_PAY` TEXT,
+    `ORDER_ID` TEXT,
+    `PAY_TYPE` TEXT,
+    `ORDER_NO` TEXT,
+    `TXAMT` DOUBLE,
+    `PAY_TIME` DATETIME,
+    `ORDER_TIME` DATETIME,
+    `RETURNMSG` TEXT,
+    `GATE_WAY` TEXT,
+    `CHANGE_TIME` DATETIME,
+    PRIMARY KEY (`ID`)
+);
+
+-- V_CLASS_STUPHO_PRINT is a view (entity ClassStuphoPrint, "班级学生照片打印视图"): one row per class
+-- with its major and department and the number of its students who have registered
+-- (NEWSTUDENT_INFO.STATUS = '1'). A table of that name left by an earlier schema is dropped first.
+DROP TABLE IF EXISTS `V_CLASS_STUPHO_PRINT`;
+CREATE OR REPLACE VIEW `V_CLASS_STUPHO_PRINT` AS
+SELECT CAST(c.ID AS CHAR) AS ID, c.CLASS_CODE, c.CLASS_NAME, m.MAJOR_CODE, m.MAJOR_NAME,
+       d.dept_code AS DEPT_CODE, d.dept_name AS DEPT_NAME,
+       (SELECT COUNT(*) FROM NEWSTUDENT_INFO i JOIN BASE_STUDENT s ON s.ID = i.STUDENT_ID AND s.IS_DELETED = 0
+         WHERE s.CLASS_ID = c.ID AND i.IS_DELETED = 0 AND i.STATUS = '1') AS STATUS_COUNT
+FROM BASE_CLASS c
+LEFT JOIN BASE_MAJOR m ON m.ID = c.MAJOR_ID
+LEFT JOIN blade_dept d ON d.id = c.DEPT_ID
+WHERE c.IS_DELETED = 0;

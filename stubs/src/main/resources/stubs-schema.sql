@@ -573,3 +573,25 @@ CREATE TABLE IF NOT EXISTS `blade_user_class` (
     `class_id` BIGINT,
     PRIMARY KEY (`id`)
 );
+
+-- drarara-common: the role (ids, comma-separated) that approves at a workflow step (GreenChannelMapper)
+ALTER TABLE `blade_flow_step` ADD COLUMN IF NOT EXISTS `role_id` VARCHAR(1000);
+
+-- blade-system: menus and the menus of each role (CountMapper.selectAPPMenuCode, ApiCountController getRoleMenuCode)
+CREATE TABLE IF NOT EXISTS `blade_menu` (
+    `id` BIGINT NOT NULL,
+    `parent_id` BIGINT DEFAULT 0,
+    `code` VARCHAR(255),
+    `name` VARCHAR(255),
+    `category` INT,
+    `sort` INT,
+    `is_deleted` INT DEFAULT 0,
+    PRIMARY KEY (`id`)
+);
+
+CREATE TABLE IF NOT EXISTS `blade_role_menu` (
+    `id` BIGINT NOT NULL,
+    `menu_id` BIGINT,
+    `role_id` BIGINT,
+    PRIMARY KEY (`id`)
+);

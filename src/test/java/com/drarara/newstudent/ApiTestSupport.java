@@ -16,11 +16,12 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 /**
- * The program as it starts, on the machine's MariaDB and Redis, signed in as the stand-in admin.
+ * The program as it starts, on the machine's MariaDB and Redis, signed in as the stand-in admin. It
+ * listens on a port of its own, so that its Feign clients reach the stand-ins it serves itself.
  */
 @ExtendWith(BladeSpringExtension.class)
 @BladeBootTest(appName = "drarara-newstudent", enableLoader = true)
-@SpringBootTest
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT, properties = "server.port=${TEST_SERVER_PORT:18180}")
 @AutoConfigureMockMvc
 public abstract class ApiTestSupport {
 

@@ -73,6 +73,11 @@ public class DivideClassVO implements Serializable {
 	@ApiModelProperty(value = "学号")
 	private String studentNo;
 	/**
+	 * 姓名
+	 */
+	@ApiModelProperty(value = "姓名")
+	private String studentName;
+	/**
 	 * 高考总分区间，格式：下限,上限
 	 */
 	@ApiModelProperty(value = "高考总分区间，格式：下限,上限")

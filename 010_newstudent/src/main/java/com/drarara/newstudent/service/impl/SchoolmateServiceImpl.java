@@ -58,7 +58,7 @@ public class SchoolmateServiceImpl extends BasicServiceImpl<SchoolmateMapper, Sc
             if("1".equals(vo.getStudentQq())){
                 publicFields = publicFields + ",QQ";
             }
-            if("1".equals(vo.getStudentStation())){
+            if("1".equals(vo.getStudentTrain())){
                 publicFields = publicFields + ",车次";
             }
             if("1".equals(vo.getStudentWechat())){

@@ -11,6 +11,7 @@ import org.springblade.core.secure.utils.AuthUtil;
 import org.springblade.core.tool.utils.DateUtil;
 import org.springblade.core.tool.utils.StringUtil;
 
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
@@ -33,6 +34,27 @@ public class BasicServiceImpl<M extends BaseMapper<T>, T extends BasicEntity> ex
 			entity.setIsDeleted(0);
 		}
 		return super.save(entity);
+	}
+
+	@Override
+	public boolean saveBatch(Collection<T> entityList, int batchSize) {
+		BladeUser user = AuthUtil.getUser();
+		Date now = DateUtil.now();
+		for (T entity : entityList) {
+			if (user != null) {
+				entity.setCreateUser(user.getUserId());
+				entity.setUpdateUser(user.getUserId());
+				if (entity instanceof TenantBasicEntity && StringUtil.isBlank(((TenantBasicEntity) entity).getTenantId())) {
+					((TenantBasicEntity) entity).setTenantId(user.getTenantId());
+				}
+			}
+			entity.setCreateTime(now);
+			entity.setUpdateTime(now);
+			if (entity.getIsDeleted() == null) {
+				entity.setIsDeleted(0);
+			}
+		}
+		return super.saveBatch(entityList, batchSize);
 	}
 
 	@Override
