@@ -6,13 +6,12 @@
 package com.drarara.thirdpart.utils;
 
 import com.alibaba.fastjson.JSONObject;
+import org.springblade.auth.endpoint.BladeTokenEndPoint;
 import org.springblade.core.secure.TokenInfo;
 import org.springblade.core.secure.utils.SecureUtil;
-import org.springblade.core.tool.utils.Func;
 import org.springblade.core.tool.utils.SpringUtil;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,15 +31,7 @@ public class GetSysUserAcessToken {
 		if (users.isEmpty()) {
 			return null;
 		}
-		Map<String, Object> user = users.get(0);
-		Map<String, String> claims = new HashMap<>(16);
-		claims.put("user_id", Func.toStr(user.get("id")));
-		claims.put("tenant_id", Func.toStr(user.get("tenant_id")));
-		claims.put("account", Func.toStr(user.get("account")));
-		claims.put("user_name", Func.toStr(user.get("name")));
-		claims.put("role_id", Func.toStr(user.get("role_id")));
-		claims.put("role_name", Func.toStr(user.get("role_alias")));
-		claims.put("dept_id", Func.toStr(user.get("dept_id")));
+		Map<String, String> claims = BladeTokenEndPoint.claims(users.get(0));
 		TokenInfo tokenInfo = SecureUtil.createJWT(claims, "audience", "issuser", "access_token");
 		JSONObject result = new JSONObject();
 		result.put("token", tokenInfo.getToken());

@@ -37,7 +37,17 @@ public class BladeTokenEndPoint {
 		if (users.isEmpty()) {
 			return R.fail(400, "用户名或密码不正确");
 		}
-		Map<String, Object> user = users.get(0);
+		Map<String, String> claims = claims(users.get(0));
+		TokenInfo accessToken = SecureUtil.createJWT(claims, "audience", "issuser", "access_token");
+		return R.data(Kv.create().set("access_token", accessToken.getToken()).set("token_type", "bearer")
+			.set("expires_in", accessToken.getExpire()).set("user_id", claims.get("user_id")).set("account", claims.get("account"))
+			.set("user_name", claims.get("user_name")).set("role_name", claims.get("role_name")).set("tenant_id", claims.get("tenant_id")));
+	}
+
+	/**
+	 * The claims of a SpringBlade token for a row of blade_user joined with its role's alias.
+	 */
+	public static Map<String, String> claims(Map<String, Object> user) {
 		Map<String, String> claims = new HashMap<>(16);
 		claims.put("user_id", Func.toStr(user.get("id")));
 		claims.put("tenant_id", Func.toStr(user.get("tenant_id")));
@@ -46,10 +56,7 @@ public class BladeTokenEndPoint {
 		claims.put("role_id", Func.toStr(user.get("role_id")));
 		claims.put("role_name", Func.toStr(user.get("role_alias")));
 		claims.put("dept_id", Func.toStr(user.get("dept_id")));
-		TokenInfo accessToken = SecureUtil.createJWT(claims, "audience", "issuser", "access_token");
-		return R.data(Kv.create().set("access_token", accessToken.getToken()).set("token_type", "bearer")
-			.set("expires_in", accessToken.getExpire()).set("user_id", claims.get("user_id")).set("account", claims.get("account"))
-			.set("user_name", claims.get("user_name")).set("role_name", claims.get("role_name")).set("tenant_id", claims.get("tenant_id")));
+		return claims;
 	}
 
 }
