@@ -1,9 +1,15 @@
 package com.drarara.newstudent;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springblade.core.tool.utils.AesUtil;
 import org.springframework.http.MediaType;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -16,8 +22,12 @@ class PayJobsTest extends ApiTestSupport {
 
 	private static final long ADMIN_ID = 1123598821738675201L;
 
+	private static final String API_AES_KEY = "newstudentlocalapicryptokey01234";
+
 	private long n;
 	private String identifier;
+	private Long calendar;
+	private final List<String> params = new ArrayList<>();
 
 	/** A batch with one new student whose student number, id card and candidate number are one identifier. */
 	@BeforeEach
@@ -32,9 +42,55 @@ class PayJobsTest extends ApiTestSupport {
 		jdbc.update("insert into NEWSTUDENT_INFO (ID, STUDENT_ID, BATCH_ID, IS_DELETED) values (?, ?, ?, 0)", n, n, n);
 	}
 
+	/** Removes the term, the parameters and the rows of the test's own, and empties the parameter cache. */
+	@AfterEach
+	void removeOwnRows() throws Exception {
+		jdbc.update("delete from custom_pay_detail where identifier = ?", identifier);
+		jdbc.update("delete from NEWSTUDENT_GREEN_CHANNEL where ID = ?", n);
+		if (calendar != null) {
+			jdbc.update("delete from BASE_SCHOOL_CALENDAR where ID = ?", calendar);
+		}
+		for (String key : params) {
+			jdbc.update("delete from blade_param where param_key = ? and id between ? and ?", key, n, n + 99);
+			// the stand-in of /param/updateByParamKey empties the parameter cache after each write
+			call(post("/payConfig/submit").contentType(MediaType.APPLICATION_JSON).content("{\"" + key + "\":\"\"}"));
+		}
+	}
+
 	private void payItem(String code, String name, double payable, double paid) {
-		jdbc.update("insert into custom_pay_detail (identifier, school_year, item_code, item_name, payable, paid, arrearage) values (?, '2099', ?, ?, ?, ?, ?)",
-			identifier, code, name, payable, paid, payable - paid);
+		payItem("2099", code, name, payable, paid);
+	}
+
+	private void payItem(String schoolYear, String code, String name, double payable, double paid) {
+		jdbc.update("insert into custom_pay_detail (identifier, school_year, item_code, item_name, payable, paid, arrearage) values (?, ?, ?, ?, ?, ?, ?)",
+			identifier, schoolYear, code, name, payable, paid, payable - paid);
+	}
+
+	/** The school year the program takes as the current one; a term of the test's own when none covers today. */
+	private String currentYear() {
+		String sql = "select SCHOOL_YEAR from BASE_SCHOOL_CALENDAR where TENANT_ID = '000000' and IS_DELETED = 0"
+			+ " and START_DATE <= now() and END_DATE >= now() order by START_DATE desc";
+		List<String> years = jdbc.queryForList(sql, String.class);
+		if (years.isEmpty()) {
+			calendar = n + 50;
+			jdbc.update("insert into BASE_SCHOOL_CALENDAR (ID, SCHOOL_YEAR, SCHOOL_TERM, START_DATE, END_DATE, IS_DELETED, TENANT_ID) values (?, ?, '1', ?, ?, 0, '000000')",
+				calendar, String.valueOf(LocalDate.now().getYear()), LocalDate.now().minusDays(10), LocalDate.now().plusDays(10));
+			years = jdbc.queryForList(sql, String.class);
+		}
+		return years.get(0);
+	}
+
+	/** A system parameter of the test's own, where none of that key is set. */
+	private void param(String key, String value, String type) {
+		long id = n + 60 + params.size();
+		if (jdbc.update("insert into blade_param (id, param_key, param_value, param_type, is_deleted) select ?, ?, ?, ?, 0 from dual "
+			+ "where not exists (select 1 from blade_param where param_key = ? and is_deleted = 0)", id, key, value, type, key) > 0) {
+			params.add(key);
+		}
+	}
+
+	private JsonNode decrypted(JsonNode answer) throws Exception {
+		return answer.isTextual() ? json.readTree(AesUtil.decryptFormBase64ToString(answer.asText(), API_AES_KEY)) : answer;
 	}
 
 	@Test
@@ -125,6 +181,75 @@ class PayJobsTest extends ApiTestSupport {
 		JsonNode status = call(get("/pay/statistics/getPaymentStatusOnDept").param("batchId", String.valueOf(n)));
 		assertThat(status.path("data").get(0).path("deptId").asText()).isEqualTo(String.valueOf(n));
 		assertThat(status.path("data").get(0).path("map").path("partResult").path("cntTotal").asText()).isEqualTo("1");
+	}
+
+	@Test
+	void payCheckByIdentifierWeighsThePaidAgainstThePayableItemsOfTheCurrentYear() throws Exception {
+		String year = currentYear();
+		param("payType", "1", null);
+		payItem(year, "01", "tuition", 5000, 5000);
+		payItem(year, "02", "dorm", 1200, 200);
+		payItem("1999", "03", "old debt", 800, 0);
+		JsonNode items = call(get("/pay/getPaidInfoByIdentifier").param("identifier", identifier));
+		assertThat(items.path("data")).hasSize(2);
+		assertThat(items.path("data").get(1).path("paymentProject").asText()).isEqualTo("dorm");
+		assertThat(items.path("data").get(1).path("arrearage").asDouble()).isEqualTo(1000.0);
+
+		JsonNode unpaid = call(get("/pay/checkPayByIdentifier").param("identifier", identifier));
+		assertThat(unpaid.path("data").asBoolean()).isFalse();
+		assertThat(unpaid.path("msg").asText()).isEqualTo("未完成缴费");
+		jdbc.update("update custom_pay_detail set paid = payable, arrearage = 0 where identifier = ? and item_code = '02'", identifier);
+		JsonNode paid = call(get("/pay/checkPayByIdentifier").param("identifier", identifier));
+		assertThat(paid.path("data").asBoolean()).isTrue();
+		assertThat(paid.path("msg").asText()).isEqualTo("已缴费");
+
+		JsonNode nobody = call(get("/pay/checkPayByIdentifier").param("identifier", "nobody" + n));
+		assertThat(nobody.path("data").asBoolean()).isFalse();
+		assertThat(nobody.path("msg").asText()).isEqualTo("未查询到学生信息");
+	}
+
+	@Test
+	void appPaidInfoOfAStudentListsItsItemsOfTheCurrentYear() throws Exception {
+		String year = currentYear();
+		payItem(year, "01", "tuition", 5000, 4500);
+		payItem(year, "02", "insurance", 300, 300);
+		payItem("1999", "03", "old debt", 800, 0);
+		JsonNode r = decrypted(call(get("/v1/api/newstudent/pay/getPaidInfoByStuId").param("studentId", String.valueOf(n))));
+		assertThat(r.path("data")).hasSize(2);
+		assertThat(r.path("data").get(0).path("paymentProject").asText()).isEqualTo("tuition");
+		assertThat(r.path("data").get(0).path("arrearage").asDouble()).isEqualTo(500.0);
+		assertThat(r.path("data").get(1).path("paid").asDouble()).isEqualTo(300.0);
+	}
+
+	@Test
+	void payConfigSavesTheValuesByKeyAndListsThePayParameters() throws Exception {
+		param("payCfgA" + n, "a", "2");
+		param("payCfgB" + n, "b", "2");
+		JsonNode saved = call(post("/payConfig/submit").contentType(MediaType.APPLICATION_JSON).content("{\"payCfgA" + n + "\":\"A2\"}"));
+		assertThat(saved.path("success").asBoolean()).isTrue();
+		JsonNode detail = call(get("/payConfig/detail"));
+		List<String> mine = new ArrayList<>();
+		detail.path("data").forEach(p -> {
+			if (p.path("paramKey").asText().endsWith(String.valueOf(n))) {
+				mine.add(p.path("paramKey").asText() + "=" + p.path("paramValue").asText());
+			}
+		});
+		assertThat(mine).containsExactly("payCfgA" + n + "=A2", "payCfgB" + n + "=b");
+		JsonNode last = detail.path("data").get(detail.path("data").size() - 1);
+		assertThat(last.path("paramKey").asText()).isEqualTo("PAY_DOCK_TYPE");
+	}
+
+	@Test
+	void thirdPartPayAnswersACallErrorWhenTheGatewayIsUnreachableAndLeavesTheGreenChannelUnaccounted() throws Exception {
+		String year = currentYear();
+		param("THIRD_PART_PAY_URL", "http://127.0.0.1:1/gateway", null);
+		param("THIRD_PART_PAY_KEY", "0123456789abcdef", null);
+		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL (ID, STUDENT_ID, SCHOOL_YEAR, APPLY_TUITION, APPLY_MONEY, STATUS, CREATE_TIME, IS_DELETED) values (?, ?, ?, 3000, 500, 0, now(), 0)",
+			n, ADMIN_ID, year);
+		JsonNode r = call(get("/thirdpart/queryPayInfo"));
+		assertThat(r.path("success").asBoolean()).isFalse();
+		assertThat(r.path("msg").asText()).isEqualTo("接口调用错误！");
+		assertThat(jdbc.queryForObject("select STATUS from NEWSTUDENT_GREEN_CHANNEL where ID = ?", Integer.class, n)).isEqualTo(0);
 	}
 
 }

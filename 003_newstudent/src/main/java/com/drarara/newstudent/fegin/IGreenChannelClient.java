@@ -30,5 +30,5 @@ public interface IGreenChannelClient {
 	 * applyTableId travels as the query parameter "applyTableId".
 	 */
 	@GetMapping(FLOW_GREEN_CHANNEL_DETAIL)
-	R<Map<String,String>> flowGreenChannelDetail(@RequestParam("applyTableId") Long applyTableId, Long tenantId);
+	R<Map<String,String>> flowGreenChannelDetail(@RequestParam("applyTableId") Long applyTableId, @RequestParam(value = "userId", required = false) Long tenantId);
 }

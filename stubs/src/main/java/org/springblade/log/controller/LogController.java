@@ -56,7 +56,7 @@ public class LogController {
 	 */
 	@PostMapping("/saveApiLog")
 	public R<Boolean> saveApiLog(@RequestBody LogApi log) {
-		return R.status(jdbcTemplate.update("insert into blade_log_api (" + COMMON_COLUMNS + ", type, title) " +
+		return R.data(jdbcTemplate.update("insert into blade_log_api (" + COMMON_COLUMNS + ", type, title) " +
 			"values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", commonValues(log, log.getType(), log.getTitle())) > 0);
 	}
 
@@ -65,7 +65,7 @@ public class LogController {
 	 */
 	@PostMapping("/saveUsualLog")
 	public R<Boolean> saveUsualLog(@RequestBody LogUsual log) {
-		return R.status(jdbcTemplate.update("insert into blade_log_usual (" + COMMON_COLUMNS + ", log_level, log_id, log_data) " +
+		return R.data(jdbcTemplate.update("insert into blade_log_usual (" + COMMON_COLUMNS + ", log_level, log_id, log_data) " +
 			"values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", commonValues(log, log.getLogLevel(), log.getLogId(), log.getLogData())) > 0);
 	}
 
@@ -74,7 +74,7 @@ public class LogController {
 	 */
 	@PostMapping("/saveErrorLog")
 	public R<Boolean> saveErrorLog(@RequestBody LogError log) {
-		return R.status(jdbcTemplate.update("insert into blade_log_error (" + COMMON_COLUMNS + ", stack_trace, exception_name, message, file_name, line_number) " +
+		return R.data(jdbcTemplate.update("insert into blade_log_error (" + COMMON_COLUMNS + ", stack_trace, exception_name, message, file_name, line_number) " +
 			"values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
 			commonValues(log, log.getStackTrace(), log.getExceptionName(), log.getMessage(), log.getFileName(), log.getLineNumber())) > 0);
 	}
