@@ -18,8 +18,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
  */
 class ArrivalJobsTest extends ApiTestSupport {
 
-	private static final String AES_KEY = "newstudentlocalapicryptokey01234";
-
 	/** A student row of the stand-in base data, in a department of its own. */
 	private void student(long id, String name) {
 		jdbc.update("insert into BASE_STUDENT (ID, STUDENT_NO, STUDENT_NAME, SEX, DEPT_ID, IS_DELETED) values (?, ?, ?, '1', ?, 0)",
@@ -31,19 +29,7 @@ class ArrivalJobsTest extends ApiTestSupport {
 	private String studentToken(long id) throws Exception {
 		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id) values (?, '000000', ?, ?, ?, ?, '1123598816738675201')",
 			id, "ef" + id, DigestUtil.encrypt("pw"), "ef" + id, "ef" + id);
-		String body = mvc.perform(post("/blade-auth/oauth/token").header("Authorization", "Basic c2FiZXI6c2FiZXJfc2VjcmV0")
-			.param("username", "ef" + id).param("password", "pw")).andReturn().getResponse().getContentAsString();
-		return json.readTree(body).path("data").path("access_token").asText();
-	}
-
-	private JsonNode callAs(String token, MockHttpServletRequestBuilder request) throws Exception {
-		String body = mvc.perform(request.header("Blade-Auth", "bearer " + token)).andReturn().getResponse().getContentAsString();
-		return json.readTree(body);
-	}
-
-	/** The app's answer: an AES-encrypted, Base64 R (a refusal before the handler comes plain). */
-	private JsonNode decrypted(JsonNode answer) throws Exception {
-		return answer.isTextual() ? json.readTree(AesUtil.decryptFormBase64ToString(answer.asText(), AES_KEY)) : answer;
+		return signIn("ef" + id, "pw");
 	}
 
 	/** An @ApiCrypto request body: JSON, AES-encrypted, Base64. */
@@ -97,10 +83,10 @@ class ArrivalJobsTest extends ApiTestSupport {
 		student(id, "来校" + id);
 		jdbc.update("insert into NEWSTUDENT_STATION (ID, STATION_NAME, IS_ENABLED, IS_DELETED) values (?, ?, '1', 0)", id, "站" + id);
 		String token = studentToken(id);
-		JsonNode saved = decrypted(callAs(token, encryptedBody(post("/v1/api/newstudent/arrivalRegist/regist"),
+		JsonNode saved = decrypted(callWith(token, encryptedBody(post("/v1/api/newstudent/arrivalRegist/regist"),
 			"{\"arrivalStation\":\"" + id + "\",\"trainName\":\"K99\",\"arrivalAmount\":2}")));
 		assertThat(saved.path("success").asBoolean()).isTrue();
-		JsonNode mine = decrypted(callAs(token, get("/v1/api/newstudent/arrivalRegist/getMyArrivalInfo")));
+		JsonNode mine = decrypted(callWith(token, get("/v1/api/newstudent/arrivalRegist/getMyArrivalInfo")));
 		assertThat(mine.path("data").path("trainName").asText()).isEqualTo("K99");
 		assertThat(mine.path("data").path("arrivalStationName").asText()).isEqualTo("站" + id);
 	}
@@ -114,12 +100,12 @@ class ArrivalJobsTest extends ApiTestSupport {
 		String first = studentToken(id);
 		String second = studentToken(id + 1);
 		String apply = "{\"registrationDate\":\"" + day + "\",\"intervalType\":1,\"numberPlate\":\" 湘A12345 \"}";
-		assertThat(callAs(first, post("/carEnteringSchool/applyAppointment").contentType(MediaType.APPLICATION_JSON).content(apply))
+		assertThat(callWith(first, post("/carEnteringSchool/applyAppointment").contentType(MediaType.APPLICATION_JSON).content(apply))
 			.path("data").asBoolean()).isTrue();
-		JsonNode full = callAs(second, post("/carEnteringSchool/applyAppointment").contentType(MediaType.APPLICATION_JSON).content(apply));
+		JsonNode full = callWith(second, post("/carEnteringSchool/applyAppointment").contentType(MediaType.APPLICATION_JSON).content(apply));
 		assertThat(full.path("success").asBoolean()).isFalse();
 		assertThat(full.path("msg").asText()).contains("该时间无号");
-		JsonNode unset = callAs(second, post("/carEnteringSchool/applyAppointment").contentType(MediaType.APPLICATION_JSON)
+		JsonNode unset = callWith(second, post("/carEnteringSchool/applyAppointment").contentType(MediaType.APPLICATION_JSON)
 			.content("{\"registrationDate\":\"" + day + "\",\"intervalType\":2,\"numberPlate\":\"湘A54321\"}"));
 		assertThat(unset.path("msg").asText()).contains("当前时间段未设置预约");
 
@@ -131,7 +117,7 @@ class ArrivalJobsTest extends ApiTestSupport {
 		JsonNode counted = call(get("/carEnteringSchool/quantityStatistics").param("dateList", day));
 		assertThat(counted.path("data").path("totalLimit").asInt()).isEqualTo(1);
 		assertThat(counted.path("data").path("totalAppointmentCount").asInt()).isEqualTo(1);
-		assertThat(callAs(first, get("/carEnteringSchool/appointmentInfo")).path("data").path("intervalTypeName").asText()).isEqualTo("上午");
+		assertThat(callWith(first, get("/carEnteringSchool/appointmentInfo")).path("data").path("intervalTypeName").asText()).isEqualTo("上午");
 
 		assertThat(call(post("/carEnteringSchool/delAppointment").param("appointmentId", row.path("appointmentId").asText())).path("data").asBoolean()).isTrue();
 		assertThat(call(get("/carEnteringSchool/appointmentPage").param("dateList", day)).path("data").path("total").asInt()).isZero();
@@ -170,10 +156,10 @@ class ArrivalJobsTest extends ApiTestSupport {
 		student(id, "穿衣" + id);
 		jdbc.update("insert into NEWSTUDENT_CLOTH_SIZE (ID, SIZE_TYPE, SIZE_CLASSIFY, SIZE_AMOUNT, IS_ENABLED, IS_DELETED) values (?, '1', '1', 'M', '1', 0)", id);
 		String token = studentToken(id);
-		JsonNode saved = decrypted(callAs(token, encryptedBody(post("/v1/api/newstudent/clothRegist/regist"),
+		JsonNode saved = decrypted(callWith(token, encryptedBody(post("/v1/api/newstudent/clothRegist/regist"),
 			"{\"clothesSize\":\"" + id + "\",\"studentHeight\":175}")));
 		assertThat(saved.path("success").asBoolean()).isTrue();
-		JsonNode mine = decrypted(callAs(token, get("/v1/api/newstudent/clothRegist/getMyClothInfo")));
+		JsonNode mine = decrypted(callWith(token, get("/v1/api/newstudent/clothRegist/getMyClothInfo")));
 		assertThat(mine.path("data").path("clothesSizeName").asText()).isEqualTo("M");
 		assertThat(mine.path("data").path("studentHeight").asInt()).isEqualTo(175);
 	}
@@ -229,14 +215,14 @@ class ArrivalJobsTest extends ApiTestSupport {
 		jdbc.update("insert into NEWSTUDENT_SCHOOLMATE (ID, STUDENT_ID, IS_ENABLE, FIND_ME, STUDENT_NAME, STUDENT_PHONE, LEAVE_PLACE, LEAVE_TIME, IS_DELETED) values (?, ?, '1', '1', '1', '0', '43,4301,430103', ?, 0)",
 			id + 1, id + 1, day + " 10:00:00");
 		String token = studentToken(id);
-		JsonNode enabled = decrypted(callAs(token, get("/v1/api/newstudent/schoolmate/changeSchoolmateState").param("state", "1")));
+		JsonNode enabled = decrypted(callWith(token, get("/v1/api/newstudent/schoolmate/changeSchoolmateState").param("state", "1")));
 		assertThat(enabled.path("data").path("isEnable").asText()).isEqualTo("1");
-		JsonNode saved = decrypted(callAs(token, post("/v1/api/newstudent/schoolmate/saveSchoolmate").contentType(MediaType.APPLICATION_JSON)
+		JsonNode saved = decrypted(callWith(token, post("/v1/api/newstudent/schoolmate/saveSchoolmate").contentType(MediaType.APPLICATION_JSON)
 			.content("{\"findMe\":\"1\",\"leavePlace\":\"43,4301,430102\",\"leaveTime\":\"" + day + " 08:00:00\"}")));
 		assertThat(saved.path("success").asBoolean()).isTrue();
-		JsonNode mine = decrypted(callAs(token, get("/v1/api/newstudent/schoolmate/querySchoolmate")));
+		JsonNode mine = decrypted(callWith(token, get("/v1/api/newstudent/schoolmate/querySchoolmate")));
 		assertThat(mine.path("data").path("leavePlace").asText()).isEqualTo("43,4301,430102");
-		JsonNode found = decrypted(callAs(token, get("/v1/api/newstudent/schoolmate/querySchoolmateList")));
+		JsonNode found = decrypted(callWith(token, get("/v1/api/newstudent/schoolmate/querySchoolmateList")));
 		assertThat(found.path("data").path("total").asInt()).isEqualTo(1);
 		JsonNode mate = found.path("data").path("records").get(0);
 		assertThat(mate.path("stuName").asText()).isEqualTo("伙伴" + id);

@@ -19,7 +19,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
  */
 abstract class BatchJobsWorld extends ApiTestSupport {
 
-	static final String AES_KEY = "newstudentlocalapicryptokey01234";
 	static final String ADMIN_ROLE = "1123598816738675201";
 
 	final long id = System.nanoTime();
@@ -75,18 +74,11 @@ abstract class BatchJobsWorld extends ApiTestSupport {
 	String studentToken(long studentId) throws Exception {
 		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id) values (?, '000000', ?, ?, ?, ?, ?)",
 			studentId, "b" + studentId, DigestUtil.encrypt("pw"), "b" + studentId, "b" + studentId, ADMIN_ROLE);
-		String body = mvc.perform(post("/blade-auth/oauth/token").header("Authorization", "Basic c2FiZXI6c2FiZXJfc2VjcmV0")
-			.param("username", "b" + studentId).param("password", "pw")).andReturn().getResponse().getContentAsString();
-		return json.readTree(body).path("data").path("access_token").asText();
+		return signIn("b" + studentId, "pw");
 	}
 
 	JsonNode callAs(String token, MockHttpServletRequestBuilder request) throws Exception {
-		return decrypted(json.readTree(mvc.perform(request.header("Blade-Auth", "bearer " + token)).andReturn().getResponse().getContentAsString()));
-	}
-
-	/** The app's answer: an AES-encrypted, Base64 R (a refusal before the handler comes plain). */
-	JsonNode decrypted(JsonNode answer) throws Exception {
-		return answer.isTextual() ? json.readTree(AesUtil.decryptFormBase64ToString(answer.asText(), AES_KEY)) : answer;
+		return decrypted(callWith(token, request));
 	}
 
 	static String enc(Object value) {

@@ -2,11 +2,9 @@ package com.drarara.newstudent;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
-import org.springblade.core.tool.utils.AesUtil;
 import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -16,8 +14,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
  * Area E: face check-in, photos, health, attachments.
  */
 class FaceJobsTest extends ApiTestSupport {
-
-	private static final String AES_KEY = "newstudentlocalapicryptokey01234";
 
 	/** A student row of the stand-in base data, with the student's class. */
 	private long student(long id, String name) {
@@ -31,19 +27,7 @@ class FaceJobsTest extends ApiTestSupport {
 	private String studentToken(long id) throws Exception {
 		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id) values (?, '000000', ?, ?, ?, ?, '1123598816738675201')",
 			id, "ef" + id, DigestUtil.encrypt("pw"), "ef" + id, "ef" + id);
-		String body = mvc.perform(post("/blade-auth/oauth/token").header("Authorization", "Basic c2FiZXI6c2FiZXJfc2VjcmV0")
-			.param("username", "ef" + id).param("password", "pw")).andReturn().getResponse().getContentAsString();
-		return json.readTree(body).path("data").path("access_token").asText();
-	}
-
-	private JsonNode callAs(String token, MockHttpServletRequestBuilder request) throws Exception {
-		String body = mvc.perform(request.header("Blade-Auth", "bearer " + token)).andReturn().getResponse().getContentAsString();
-		return json.readTree(body);
-	}
-
-	/** The app's answer: an AES-encrypted, Base64 R. */
-	private JsonNode decrypted(JsonNode answer) throws Exception {
-		return json.readTree(AesUtil.decryptFormBase64ToString(answer.asText(), AES_KEY));
+		return signIn("ef" + id, "pw");
 	}
 
 	@Test
@@ -121,7 +105,7 @@ class FaceJobsTest extends ApiTestSupport {
 	void selfRegisterPhotoCheckFailsWithoutReachablePhotoOrFaceServer() throws Exception {
 		long id = System.nanoTime();
 		student(id, "自主" + id);
-		JsonNode r = callAs(studentToken(id), post("/v1/api/newstudent/register/self/photoCheck").param("url", "http://127.0.0.1:9/none.jpg"));
+		JsonNode r = callWith(studentToken(id), post("/v1/api/newstudent/register/self/photoCheck").param("url", "http://127.0.0.1:9/none.jpg"));
 		assertThat(r.path("success").asBoolean()).isFalse();
 		assertThat(jdbc.queryForObject("select count(*) from NEWSTUDENT_SELF_FACE_RECORD where STUDENT_ID = ?", Integer.class, id)).isZero();
 	}
@@ -174,9 +158,9 @@ class FaceJobsTest extends ApiTestSupport {
 	void healthCodeUploadTellsTheStudentWhetherTodaysCodeIsUploaded() throws Exception {
 		long id = System.nanoTime();
 		String token = studentToken(id);
-		assertThat(callAs(token, get("/healthcodeupload/getStuIsUpload")).path("data").asText()).isEqualTo("0");
+		assertThat(callWith(token, get("/healthcodeupload/getStuIsUpload")).path("data").asText()).isEqualTo("0");
 		jdbc.update("insert into NEWSTUDENT_HEALTH_CODE_UPLOAD (ID, STUDENT_ID, UPLOAD_TIME, IS_DELETED) values (?, ?, now(), 0)", id, id);
-		assertThat(callAs(token, get("/healthcodeupload/getStuIsUpload")).path("data").asText()).isEqualTo("1");
+		assertThat(callWith(token, get("/healthcodeupload/getStuIsUpload")).path("data").asText()).isEqualTo("1");
 		assertThat(call(post("/healthcodeupload/getCodeContent").param("type", "other")).path("success").asBoolean()).isFalse();
 	}
 
@@ -206,10 +190,10 @@ class FaceJobsTest extends ApiTestSupport {
 	@Test
 	void appHealthQrCodeIsStoredUnderTheStudentAndReadBack() throws Exception {
 		String token = studentToken(System.nanoTime());
-		JsonNode saved = decrypted(callAs(token, post("/v1/api/newstudent/healthQRCode/submitMyCode")
+		JsonNode saved = decrypted(callWith(token, post("/v1/api/newstudent/healthQRCode/submitMyCode")
 			.contentType(MediaType.APPLICATION_JSON).content("{\"isFever\":\"1\",\"healthQRCode\":\"mine\"}")));
 		assertThat(saved.path("data").asBoolean()).isTrue();
-		JsonNode mine = decrypted(callAs(token, get("/v1/api/newstudent/healthQRCode/getMyCode")));
+		JsonNode mine = decrypted(callWith(token, get("/v1/api/newstudent/healthQRCode/getMyCode")));
 		assertThat(mine.path("data").path("healthQRCode").asText()).isEqualTo("mine");
 		assertThat(mine.path("data").path("isFever").asText()).isEqualTo("1");
 	}
@@ -231,11 +215,11 @@ class FaceJobsTest extends ApiTestSupport {
 	void appUploadAttachmentIsKeptUnderTheStudentAndRefusedWithoutAttachment() throws Exception {
 		long id = System.nanoTime();
 		String token = studentToken(id);
-		JsonNode saved = decrypted(callAs(token, post("/v1/api/newtudent/upload/uploadAttachment")
+		JsonNode saved = decrypted(callWith(token, post("/v1/api/newtudent/upload/uploadAttachment")
 			.contentType(MediaType.APPLICATION_JSON).content("{\"attachment\":\"\"}")));
 		assertThat(saved.path("success").asBoolean()).isTrue();
 		assertThat(jdbc.queryForObject("select count(*) from CUSTOM_UPLOAD_ATTACHMENT where ID = ? and STUDENT_ID = ?", Integer.class, id, id)).isEqualTo(1);
-		JsonNode refused = callAs(token, post("/v1/api/newtudent/upload/uploadAttachment").contentType(MediaType.APPLICATION_JSON).content("{}"));
+		JsonNode refused = callWith(token, post("/v1/api/newtudent/upload/uploadAttachment").contentType(MediaType.APPLICATION_JSON).content("{}"));
 		JsonNode plain = refused.isTextual() ? decrypted(refused) : refused;
 		assertThat(plain.path("success").asBoolean()).isFalse();
 	}

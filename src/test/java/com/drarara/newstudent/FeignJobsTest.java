@@ -7,7 +7,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springblade.core.cache.utils.CacheUtil;
-import org.springblade.core.tool.utils.AesUtil;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 
@@ -100,7 +99,7 @@ class FeignJobsTest extends ApiTestSupport {
 		CacheUtil.evict("blade:dict", "dict:list:", "training_level");
 		try {
 			JsonNode body = call(get("/v1/openApi/getTrainingLevel"));
-			JsonNode r = json.readTree(AesUtil.decryptFormBase64ToString(body.asText(), "newstudentlocalapicryptokey01234"));
+			JsonNode r = decrypted(body);
 			assertThat(r.path("data").path("training_level").findValuesAsText("dictValue")).contains("level" + n);
 		} finally {
 			jdbc.update("delete from blade_dict where id = ?", n);

@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springblade.core.cache.utils.CacheUtil;
-import org.springblade.core.tool.utils.AesUtil;
 import org.springblade.system.cache.ParamCache;
 import org.springframework.http.MediaType;
 
@@ -30,11 +29,6 @@ class GreenChannelJobsTest extends ApiTestSupport {
 			jdbc.update("insert into BASE_STUDENT (ID, STUDENT_NO, STUDENT_NAME, IS_DELETED) values (?, ?, 'Green Student', 0)", id, "G" + id);
 			jdbc.update("insert into NEWSTUDENT_INFO (ID, STUDENT_ID, BATCH_ID, IS_DELETED) values (?, ?, ?, 0)", id, id, n);
 		}
-	}
-
-	/** The R of an app answer, which comes AES-encrypted and Base64-coded. */
-	private JsonNode decrypt(JsonNode body) throws Exception {
-		return json.readTree(AesUtil.decryptFormBase64ToString(body.asText(), "newstudentlocalapicryptokey01234"));
 	}
 
 	/** One record of form data of the first student, in approval at a step named "counsellor". */
@@ -119,7 +113,7 @@ class GreenChannelJobsTest extends ApiTestSupport {
 	@Test
 	void appUpdatesTheStudentsApplication() throws Exception {
 		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL (ID, STUDENT_ID, SCHOOL_YEAR, APPROVAL_STATUS, IS_DELETED) values (?, ?, '2099', '99', 0)", n, n);
-		JsonNode r = decrypt(call(get("/v1/api/newstudent/greenchannel/applyGreenChannel").contentType(MediaType.APPLICATION_JSON)
+		JsonNode r = decrypted(call(get("/v1/api/newstudent/greenchannel/applyGreenChannel").contentType(MediaType.APPLICATION_JSON)
 			.content("{\"id\":\"" + n + "\",\"applyReason\":\"flood\"}")));
 		assertThat(r.path("success").asBoolean()).isTrue();
 		assertThat(jdbc.queryForObject("select APPLY_REASON from NEWSTUDENT_GREEN_CHANNEL where ID = ?", String.class, n)).isEqualTo("flood");
@@ -130,7 +124,7 @@ class GreenChannelJobsTest extends ApiTestSupport {
 		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL_DATA (ID, RECORD_ID, STUDENT_ID, FORM_ID, FORM_FIELD, DATA_VALUE, IS_DELETED) values (?, ?, ?, ?, ?, '600', 0)",
 			n, n, ADMIN_ID, n, "f" + n);
 		try {
-			JsonNode r = decrypt(call(get("/v2/api/newstudent/greenChannel/getMyFormData")));
+			JsonNode r = decrypted(call(get("/v2/api/newstudent/greenChannel/getMyFormData")));
 			boolean found = false;
 			for (JsonNode row : r.path("data")) {
 				found |= ("f" + n).equals(row.path("formField").asText()) && "600".equals(row.path("dataValue").asText());

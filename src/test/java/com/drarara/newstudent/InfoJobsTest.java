@@ -15,15 +15,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
  */
 class InfoJobsTest extends ApiTestSupport {
 
-	private static final String AES_KEY = "newstudentlocalapicryptokey01234";
-
 	/** Performs the request and returns the R body, decrypting an AES-encrypted answer. */
 	private JsonNode callApp(org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder request) throws Exception {
-		String body = mvc.perform(request.header("Blade-Auth", "bearer " + token())).andReturn().getResponse().getContentAsString();
-		if (body.startsWith("\"")) {
-			body = AesUtil.decryptFormBase64ToString(json.readValue(body, String.class), AES_KEY);
-		}
-		return json.readTree(body);
+		return decrypted(call(request));
 	}
 
 	/** A new student: base row, enrolment row and new-student row sharing one id. */
@@ -40,11 +34,7 @@ class InfoJobsTest extends ApiTestSupport {
 	private JsonNode asStudent(long studentId, org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder request) throws Exception {
 		jdbc.update("insert ignore into blade_user (id, tenant_id, account, password, real_name, is_deleted) values (?, '000000', ?, ?, 'me', 0)",
 			studentId, "u" + studentId, DigestUtil.encrypt("pw"));
-		String signIn = mvc.perform(post("/blade-auth/oauth/token").header("Authorization", "Basic c2FiZXI6c2FiZXJfc2VjcmV0")
-			.param("username", "u" + studentId).param("password", "pw")).andReturn().getResponse().getContentAsString();
-		String studentToken = json.readTree(signIn).path("data").path("access_token").asText();
-		String body = mvc.perform(request.header("Blade-Auth", "bearer " + studentToken)).andReturn().getResponse().getContentAsString();
-		return json.readTree(body.startsWith("\"") ? AesUtil.decryptFormBase64ToString(json.readValue(body, String.class), AES_KEY) : body);
+		return decrypted(callWith(signIn("u" + studentId, "pw"), request));
 	}
 
 	private long formData(long studentId, long formId, String field) {

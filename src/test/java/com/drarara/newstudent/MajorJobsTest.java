@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springblade.core.tool.utils.AesUtil;
 import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -22,8 +21,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
  * and new students of the test's own.
  */
 class MajorJobsTest extends ApiTestSupport {
-
-	private static final String AES_KEY = "newstudentlocalapicryptokey01234";
 
 	private final long id = System.nanoTime();
 	private final long dept = id;
@@ -65,15 +62,12 @@ class MajorJobsTest extends ApiTestSupport {
 	private String studentToken(long s) throws Exception {
 		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id) values (?, '000000', ?, ?, ?, ?, '1123598816738675201')",
 			s, "g" + s, DigestUtil.encrypt("pw"), "g" + s, "g" + s);
-		String body = mvc.perform(post("/blade-auth/oauth/token").header("Authorization", "Basic c2FiZXI6c2FiZXJfc2VjcmV0")
-			.param("username", "g" + s).param("password", "pw")).andReturn().getResponse().getContentAsString();
-		return json.readTree(body).path("data").path("access_token").asText();
+		return signIn("g" + s, "pw");
 	}
 
 	/** Calls the app as the student; its answer is an AES-encrypted, Base64 R unless it failed before the handler. */
 	private JsonNode app(String token, MockHttpServletRequestBuilder request) throws Exception {
-		JsonNode answer = json.readTree(mvc.perform(request.header("Blade-Auth", "bearer " + token)).andReturn().getResponse().getContentAsString());
-		return answer.isTextual() ? json.readTree(AesUtil.decryptFormBase64ToString(answer.asText(), AES_KEY)) : answer;
+		return decrypted(callWith(token, request));
 	}
 
 	private JsonNode postJson(String path, String body) throws Exception {

@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springblade.core.tool.utils.AesUtil;
 import org.springframework.http.MediaType;
 
 import java.time.LocalDate;
@@ -21,8 +20,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 class PayJobsTest extends ApiTestSupport {
 
 	private static final long ADMIN_ID = 1123598821738675201L;
-
-	private static final String API_AES_KEY = "newstudentlocalapicryptokey01234";
 
 	private long n;
 	private String identifier;
@@ -87,10 +84,6 @@ class PayJobsTest extends ApiTestSupport {
 			+ "where not exists (select 1 from blade_param where param_key = ? and is_deleted = 0)", id, key, value, type, key) > 0) {
 			params.add(key);
 		}
-	}
-
-	private JsonNode decrypted(JsonNode answer) throws Exception {
-		return answer.isTextual() ? json.readTree(AesUtil.decryptFormBase64ToString(answer.asText(), API_AES_KEY)) : answer;
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springblade.core.tool.utils.AesUtil;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import java.io.ByteArrayInputStream;
@@ -24,7 +23,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 class StatisticsJobsTest extends ApiTestSupport {
 
 	private static final String ADMIN_ROLE = "1123598816738675201";
-	private static final String API_AES_KEY = "newstudentlocalapicryptokey01234";
 
 	private final long id = System.nanoTime();
 	private final String year = "Y" + id;
@@ -122,11 +120,7 @@ class StatisticsJobsTest extends ApiTestSupport {
 			id, "tutor" + id, org.springblade.core.tool.utils.DigestUtil.encrypt("pw"), String.valueOf(id), String.valueOf(id));
 		jdbc.update("insert into blade_user_class (id, user_id, role_id, class_id) values (?, ?, ?, ?)", id, id, id, id + 11);
 		try {
-			String signIn = mvc.perform(post("/blade-auth/oauth/token").header("Authorization", "Basic c2FiZXI6c2FiZXJfc2VjcmV0")
-				.param("username", "tutor" + id).param("password", "pw")).andReturn().getResponse().getContentAsString();
-			String tutorToken = json.readTree(signIn).path("data").path("access_token").asText();
-			JsonNode classes = json.readTree(mvc.perform(get("/news/statistics/getClassStatisticsByTutor").param("schoolYear", year)
-				.header("Blade-Auth", "bearer " + tutorToken)).andReturn().getResponse().getContentAsString()).path("data");
+			JsonNode classes = callWith(signIn("tutor" + id, "pw"), get("/news/statistics/getClassStatisticsByTutor").param("schoolYear", year)).path("data");
 			assertThat(classes).hasSize(1);
 			assertThat(classes.get(0).path("className").asText()).isEqualTo("一班" + id);
 			assertThat(classes.get(0).path("cntTotal").asText()).isEqualTo("2");
@@ -144,8 +138,7 @@ class StatisticsJobsTest extends ApiTestSupport {
 
 	/** The app's count answers a JSON string, AES-encrypted Base64 of the R body (a refusal comes plain). */
 	private JsonNode callEncrypted(MockHttpServletRequestBuilder request) throws Exception {
-		JsonNode body = json.readTree(mvc.perform(request.header("Blade-Auth", "bearer " + token())).andReturn().getResponse().getContentAsString());
-		return body.isTextual() ? json.readTree(AesUtil.decryptFormBase64ToString(body.asText(), API_AES_KEY)) : body;
+		return decrypted(call(request));
 	}
 
 	@Test
