@@ -193,6 +193,14 @@ CREATE TABLE IF NOT EXISTS `dorm_student_bed` (
     `status` VARCHAR(10) DEFAULT '0',
     PRIMARY KEY (`id`)
 );
+ALTER TABLE `dorm_student_bed` ADD COLUMN IF NOT EXISTS `building_id` BIGINT;
+
+-- drarara-dorm-stay: buildings
+CREATE TABLE IF NOT EXISTS `dorm_building` (
+    `id` BIGINT NOT NULL AUTO_INCREMENT,
+    `building_name` VARCHAR(255),
+    PRIMARY KEY (`id`)
+);
 
 -- drarara-custom: custom scenes (a SELECT per code, run with the named parameters :code,
 -- :studentId, :account, :schoolYear; first column = result, optional column FAIL_MSG) and

@@ -17,15 +17,15 @@ public interface DKPayEnum {
 		/**
 		 * 学号
 		 */
-		STUDENT_NO("1", "学号"),
+		STUDENT_NO("student_no", "学号"),
 		/**
 		 * 身份证号
 		 */
-		ID_CARD("2", "身份证号"),
+		ID_CARD("id_card", "身份证号"),
 		/**
 		 * 考生号
 		 */
-		CANDIDATE_NO("3", "考生号");
+		CANDIDATE_NO("candidate_no", "考生号");
 
 		private final String code;
 

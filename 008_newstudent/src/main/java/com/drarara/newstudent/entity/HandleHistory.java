@@ -53,7 +53,7 @@ public class HandleHistory extends TenantBasicEntity {
 	 */
 	@ApiModelProperty(value = "事项状态")
 	@TableField(value = "MATTER_STATUS")
-	private int matterStatus;
+	private Integer matterStatus;
 
 	@ApiModelProperty(value = "操作备注")
 	@TableField(value = "OPERATION_REMARK")

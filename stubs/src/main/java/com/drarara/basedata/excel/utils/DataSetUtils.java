@@ -1,7 +1,8 @@
 /*
  * Stand-in for drarara-basedata's data sets: a data set is a query kept under a code in the
  * stand-in table BASE_DATA_SET (column DATA_SET_SQL, with named parameters such as :studentNo).
- * getData runs it with the given values as bind parameters, a missing one binding as NULL.
+ * getData runs it with the given values as bind parameters, a missing one binding as NULL, and
+ * answers the rows as plain maps.
  */
 package com.drarara.basedata.excel.utils;
 
@@ -13,8 +14,10 @@ import org.springframework.jdbc.core.namedparam.AbstractSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public class DataSetUtils {
 
@@ -36,7 +39,7 @@ public class DataSetUtils {
 		Map<String, String> userInfo = new HashMap<>(8);
 		setUserIfAbsent(userInfo);
 		userInfo.forEach(values::putIfAbsent);
-		return new NamedParameterJdbcTemplate(jdbcTemplate).queryForList(sqlList.get(0), new AbstractSqlParameterSource() {
+		List<Map<String, Object>> rows = new NamedParameterJdbcTemplate(jdbcTemplate).queryForList(sqlList.get(0), new AbstractSqlParameterSource() {
 			@Override
 			public boolean hasValue(String paramName) {
 				return true;
@@ -47,6 +50,7 @@ public class DataSetUtils {
 				return values.get(paramName);
 			}
 		});
+		return rows.stream().map(LinkedHashMap<String, Object>::new).collect(Collectors.toList());
 	}
 
 	/**

@@ -10,7 +10,6 @@ import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Component;
 
 import java.time.Duration;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -64,17 +63,10 @@ public class BladeRedis {
 	}
 
 	/**
-	 * 将值插入到列表 key 的表尾
+	 * 将一次推入的值（Object[]）作为一个元素插入到列表 key 的表尾
 	 */
 	public Long rPush(String key, Object... values) {
-		return redisTemplate.opsForList().rightPushAll(key, values);
-	}
-
-	/**
-	 * 将集合的每个元素依次插入到列表 key 的表尾
-	 */
-	public Long rPush(String key, Collection<?> values) {
-		return redisTemplate.opsForList().rightPushAll(key, values.toArray());
+		return redisTemplate.opsForList().rightPush(key, values);
 	}
 
 	/**
