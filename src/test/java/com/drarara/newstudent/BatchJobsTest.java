@@ -188,6 +188,7 @@ class BatchJobsTest extends BatchJobsWorld {
 		assertThat(row.path("batchName").asText()).isEqualTo(name);
 		assertThat(row.path("operatorAccount").asText()).isEqualTo("admin");
 		assertThat(call(get("/handlehistory/page").param("queryStr", "甲" + name)).path("data").path("total").asInt()).isZero();
+		assertThat(call(get("/handlehistory/detail").param("id", String.valueOf(id + 40))).path("data").path("matterStatus").asInt()).isEqualTo(1);
 	}
 
 	@Test
@@ -196,6 +197,7 @@ class BatchJobsTest extends BatchJobsWorld {
 		JsonNode page = call(get("/noregister/page").param("batchId", String.valueOf(batch))).path("data");
 		assertThat(page.path("total").asInt()).isEqualTo(2);
 		assertThat(page.path("records").get(0).path("isCheck").asInt()).isZero();
+		assertThat(call(get("/noregister/page").param("batchId", String.valueOf(batch)).param("tutorInfo", "无此导员" + name)).path("data").path("total").asInt()).isZero();
 		JsonNode saved = call(post("/noregister/submitBatch").contentType(MediaType.APPLICATION_JSON)
 			.content("[{\"studentId\":" + s1 + ",\"reasonType\":\"1\",\"isContinue\":\"1\"}]"));
 		assertThat(saved.path("success").asBoolean()).isTrue();
@@ -328,6 +330,9 @@ class BatchJobsTest extends BatchJobsWorld {
 		JsonNode found = callAs(token, get("/v1/api/newstudent/retainroll/queryKey").param("queryKey", "NO" + s2)).path("data");
 		assertThat(found).hasSize(1);
 		assertThat(found.get(0).path("studentName").asText()).isEqualTo("乙" + name);
+		// a student who submitted for keeping his place is left out
+		jdbc.update("insert into NEWSTUDENT_RETAIN_ROLL (ID, STUDENT_ID, IS_DELETED) values (?, ?, 0)", id + 46, String.valueOf(s2));
+		assertThat(callAs(token, get("/v1/api/newstudent/retainroll/queryKey").param("queryKey", "NO" + s2)).path("data")).isEmpty();
 		JsonNode page = callAs(token, get("/v1/api/newstudent/noregister/page").param("batchId", String.valueOf(batch))).path("data");
 		assertThat(page.path("total").asInt()).isEqualTo(2);
 	}

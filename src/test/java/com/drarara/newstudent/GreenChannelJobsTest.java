@@ -1,14 +1,24 @@
 package com.drarara.newstudent;
 
+import com.alibaba.excel.EasyExcel;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springblade.core.cache.utils.CacheUtil;
 import org.springblade.system.cache.ParamCache;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockMultipartFile;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /**
@@ -31,12 +41,12 @@ class GreenChannelJobsTest extends ApiTestSupport {
 		}
 	}
 
-	/** One record of form data of the first student, in approval at a step named "counsellor". */
+	/** One record (n + 2) of form data of the first student, in approval at a step named "counsellor". */
 	private void formRecord(String applyStatus) {
 		jdbc.update("insert into blade_flow_step (id, flow_id, step_name, step_sort, is_deleted) values (?, ?, 'counsellor', 1, 0)", n, n);
-		jdbc.update("insert into blade_flow_apply (id, flow_id, step_id, table_id, apply_status, is_deleted) values (?, ?, ?, ?, ?, 0)", n, n, n, n, applyStatus);
+		jdbc.update("insert into blade_flow_apply (id, flow_id, step_id, table_id, apply_status, is_deleted) values (?, ?, ?, ?, ?, 0)", n, n, n, n + 2, applyStatus);
 		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL_DATA (ID, RECORD_ID, STUDENT_ID, FORM_ID, FORM_FIELD, DATA_VALUE, IS_DELETED) values (?, ?, ?, ?, 'applyMoney', '800', 0)",
-			n, n, n, n);
+			n, n + 2, n, n);
 	}
 
 	@Test
@@ -73,6 +83,9 @@ class GreenChannelJobsTest extends ApiTestSupport {
 		assertThat(row.path("approvalStatus").asText()).isEqualTo("2");
 		assertThat(row.path("nextApprover").asText()).isEqualTo("counsellor");
 		assertThat(row.path("formDataList")).hasSize(1);
+		// the row's id is the student's: removing by it removes his form data
+		assertThat(call(get("/v2/greenchannel/data/remove").param("ids", row.path("id").asText())).path("success").asBoolean()).isTrue();
+		assertThat(jdbc.queryForObject("select IS_DELETED from NEWSTUDENT_GREEN_CHANNEL_DATA where ID = ?", Integer.class, n)).isEqualTo(1);
 		JsonNode refused = call(post("/v2/greenchannel/data/page").contentType(MediaType.APPLICATION_JSON).content("{}"));
 		assertThat(refused.path("success").asBoolean()).isFalse();
 	}
@@ -108,6 +121,28 @@ class GreenChannelJobsTest extends ApiTestSupport {
 		assertThat(jdbc.queryForObject("select RECALL_NUM from NEWSTUDENT_GREEN_RECALL where ID = ?", String.class, n)).isEqualTo("2");
 		call(post("/greenrecall/remove").param("ids", String.valueOf(n)));
 		assertThat(jdbc.queryForObject("select IS_DELETED from NEWSTUDENT_GREEN_RECALL where ID = ?", Integer.class, n)).isEqualTo(1);
+	}
+
+	@Test
+	void importKeepsTheRowsOfAWrongTemplateForTheErrorExport() throws Exception {
+		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL_FORM (ID, FORM_NAME, IS_ENABLED, FORM_CONTENT, IS_DELETED) values (?, ?, '1', '{\"column\":[]}', 0)", n, "form" + n);
+		try {
+			ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
+			EasyExcel.write(xlsx).sheet().doWrite(Arrays.asList(Collections.singletonList("未知列"), Collections.singletonList("x" + n)));
+			JsonNode keys = call(multipart("/v2/greenchannel/data/importExcel").file(new MockMultipartFile("file", "green.xlsx", null, xlsx.toByteArray()))).path("data");
+			// the import runs in the background: the export has its rows once it has finished
+			List<Map<Integer, String>> rows = Collections.emptyList();
+			for (int i = 0; i < 50 && rows.size() < 2; i++, Thread.sleep(100)) {
+				byte[] bytes = mvc.perform(post("/exportError/greenChannelData").header("Blade-Auth", "bearer " + token())
+					.param("errorKey", keys.path("errorKey").asText()).param("scheduleKey", keys.path("scheduleKey").asText())).andReturn().getResponse().getContentAsByteArray();
+				rows = bytes.length == 0 ? rows : EasyExcel.read(new ByteArrayInputStream(bytes)).sheet(0).headRowNumber(0).doReadSync();
+			}
+			assertThat(rows).hasSize(2);
+			assertThat(rows.get(1).get(0)).isEqualTo("x" + n);
+			assertThat(rows.get(1).get(1)).startsWith("导入模板不正确");
+		} finally {
+			jdbc.update("delete from NEWSTUDENT_GREEN_CHANNEL_FORM where ID = ?", n);
+		}
 	}
 
 	@Test

@@ -46,15 +46,17 @@ class InfoJobsTest extends ApiTestSupport {
 
 	@Test
 	void infoListDetailAndBatchPreviewFindTheStudentByKey() throws Exception {
-		long id = student("1", null);
+		long id = student("1", System.nanoTime());
 		JsonNode page = call(get("/info/list").param("queryKey", "S" + id)).path("data");
 		assertThat(page.path("total").asInt()).isEqualTo(1);
 		assertThat(page.path("records").get(0).path("candidateNo").asText()).isEqualTo("C" + id);
 		assertThat(call(get("/info/detail").param("id", String.valueOf(id))).path("data").path("studentName").asText()).isEqualTo("N" + id);
-		assertThat(call(get("/info/manualSetBatchPreview").param("queryKey", "N" + id)).path("data").asInt()).isEqualTo(1);
-		// a registered student can no longer change batch
-		jdbc.update("update NEWSTUDENT_INFO set STATUS = '1' where ID = ?", id);
+		// the batch given is the target batch, no filter of the students
+		assertThat(call(get("/info/manualSetBatchPreview").param("queryKey", "N" + id).param("batchId", "1")).path("data").asInt()).isEqualTo(1);
+		// a registered student can no longer change batch; he is the first to register in his batch
+		jdbc.update("update NEWSTUDENT_INFO set STATUS = '1', REGISTER_TIME = now() where ID = ?", id);
 		assertThat(call(get("/info/manualSetBatchPreview").param("queryKey", "N" + id)).path("data").asInt()).isEqualTo(0);
+		assertThat(call(get("/info/detail").param("id", String.valueOf(id))).path("data").path("row_no").asText()).isEqualTo("1");
 	}
 
 	@Test
@@ -131,7 +133,8 @@ class InfoJobsTest extends ApiTestSupport {
 	@Test
 	void syncFieldsRulesAndLogsArePagedByTheirFilters() throws Exception {
 		long id = System.nanoTime();
-		jdbc.update("insert into NEWSTUDENT_INFO_SYNC_FIELD (ID, IS_DELETED, FIELD_NAME, FIELD_TYPE, TABLE_NAME, TABLE_FIELD) values (?, 0, ?, 'date', 'BASE_STUDENT', ?)", id, "F" + id, "T" + id);
+		call(post("/info/sync/field/submit").contentType(MediaType.APPLICATION_JSON)
+			.content("{\"id\":\"" + id + "\",\"fieldName\":\"F" + id + "\",\"fieldType\":\"date\",\"tableName\":\"BASE_STUDENT\",\"tableField\":\"T" + id + "\"}"));
 		jdbc.update("insert into NEWSTUDENT_INFO_SYNC_RULE (ID, IS_DELETED, FORM_ID, FORM_FIELD, ORIGIN_FIELD_NAME) values (?, 0, ?, 'birthday', ?)", id, id, "O" + id);
 		long student = student("1", null);
 		jdbc.update("insert into NEWSTUDENT_INFO_SYNC_LOG (ID, IS_DELETED, STUDENT_ID, FIELD_ID, SYNC_STATUS) values (?, 0, ?, ?, '1')", id, student, id);

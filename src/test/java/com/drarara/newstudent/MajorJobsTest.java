@@ -213,6 +213,11 @@ class MajorJobsTest extends ApiTestSupport {
 			"SELECT 'T" + teacher + "' AS TEACHER_NO FROM DUAL WHERE :studentNo = 'NO" + s + "'");
 		jdbc.update("insert into BASE_DATA_SET (ID, DATA_SET_CODE, DATA_SET_SQL, IS_DELETED) values (?, 'NEWSTUDENTS_ADVISER_GET_STU', ?, 0)", id + 1,
 			"SELECT ID AS STUDENT_ID, STUDENT_NAME FROM BASE_STUDENT WHERE ID = " + s + " AND :teacherNo = 'g" + s + "' AND :batchId IS NOT NULL");
+		// the student's batch has one matter, which he has not handled
+		jdbc.update("update NEWSTUDENT_INFO set BATCH_ID = ? where ID = ?", id + 30, s);
+		jdbc.update("insert into NEWSTUDENT_BATCH (ID, BATCH_NAME, IS_DELETED) values (?, 'adviser batch', 0)", id + 30);
+		jdbc.update("insert into NEWSTUDENT_MATTER (ID, MATTER_NAME, IS_DELETED) values (?, 'adviser matter', 0)", id + 31);
+		jdbc.update("insert into NEWSTUDENT_BATCH_MATTER (ID, BATCH_ID, MATTER_ID, SORT_NUM, IS_DELETED) values (?, ?, ?, 1, 0)", id + 32, id + 30, id + 31);
 		try {
 			String token = studentToken(s);
 			JsonNode advisers = app(token, get("/v1/api/newstudent/adviser/getMyAdviser")).path("data");
@@ -223,8 +228,12 @@ class MajorJobsTest extends ApiTestSupport {
 			JsonNode students = app(token, get("/v1/api/newstudent/adviser/handlePage").param("batchId", String.valueOf(id))).path("data");
 			assertThat(students).hasSize(1);
 			assertThat(students.get(0).path("STUDENT_NAME").asText()).isEqualTo("方向生1");
+			assertThat(students.get(0).path(String.valueOf(id + 31)).asText()).isEqualTo("未办理");
 		} finally {
 			jdbc.update("delete from BASE_DATA_SET where ID in (?, ?)", id, id + 1);
+			for (String table : new String[]{"NEWSTUDENT_BATCH", "NEWSTUDENT_MATTER", "NEWSTUDENT_BATCH_MATTER"}) {
+				jdbc.update("delete from " + table + " where ID between ? and ?", id + 30, id + 32);
+			}
 		}
 	}
 

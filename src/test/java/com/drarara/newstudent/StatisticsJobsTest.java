@@ -92,6 +92,10 @@ class StatisticsJobsTest extends ApiTestSupport {
 		assertThat(matters.get(0).path("cntAlready").asText()).isEqualTo("1");
 		JsonNode mattersByDept = call(get("/news/statistics/getMatterStatisticsOnDept").param("schoolYear", year)).path("data");
 		assertThat(mattersByDept.path(deptName).get(0).path("itemName").asText()).isEqualTo("缴费" + id);
+		JsonNode handled = call(get("/news/statistics/getMatterDetailPage").param("schoolYear", year).param("itemStatus", "1")).path("data").path("records");
+		assertThat(handled).hasSize(1);
+		assertThat(handled.get(0).path("studentName").asText()).isEqualTo("学生1");
+		assertThat(handled.get(0).path("matterName").asText()).isEqualTo("缴费" + id);
 	}
 
 	@Test
@@ -154,8 +158,9 @@ class StatisticsJobsTest extends ApiTestSupport {
 		assertThat(matters.get(0).path("finishNum").asText()).isEqualTo("1");
 		assertThat(matters.get(0).path("notFinishNum").asText()).isEqualTo("2");
 
+		// registered Han students only: student 3 is Han and not registered
 		assertThat(callEncrypted(get("/v1/api/newstudent/count/studentNumHan").param("schoolYear", year).param("roleId", ADMIN_ROLE)).path("data").asText())
-			.isEqualTo("2");
+			.isEqualTo("1");
 
 		// origin places inside and outside the province of the school's city (parameter school_city)
 		String city = jdbc.queryForList("select param_value from blade_param where param_key = 'school_city' and is_deleted = 0", String.class)
