@@ -202,6 +202,14 @@ CREATE TABLE IF NOT EXISTS `dorm_building` (
     PRIMARY KEY (`id`)
 );
 
+-- drarara-dorm-stay: the managers of a building (users of blade_user)
+CREATE TABLE IF NOT EXISTS `dorm_building_manager` (
+    `id` BIGINT NOT NULL AUTO_INCREMENT,
+    `building_id` BIGINT,
+    `user_id` BIGINT,
+    PRIMARY KEY (`id`)
+);
+
 -- drarara-custom: custom scenes (a SELECT per code, run with the named parameters :code,
 -- :studentId, :account, :schoolYear; first column = result, optional column FAIL_MSG) and
 -- school-specific pay details
@@ -603,3 +611,8 @@ CREATE TABLE IF NOT EXISTS `blade_role_menu` (
     `role_id` BIGINT,
     PRIMARY KEY (`id`)
 );
+
+-- The address of the school's student-affairs system (stand-in com.drarara.studentaffairs), read
+-- as the system parameter siasUrl: this program on its README port.
+INSERT IGNORE INTO `blade_param` (`id`, `param_name`, `param_key`, `param_value`, `is_deleted`)
+VALUES (9300001, '学工系统地址', 'siasUrl', 'http://127.0.0.1:8080', 0);
