@@ -616,3 +616,52 @@ CREATE TABLE IF NOT EXISTS `blade_role_menu` (
 -- as the system parameter siasUrl: this program on its README port.
 INSERT IGNORE INTO `blade_param` (`id`, `param_name`, `param_key`, `param_value`, `is_deleted`)
 VALUES (9300001, '学工系统地址', 'siasUrl', 'http://127.0.0.1:8080', 0);
+
+-- Outside servers that jobs call at addresses a school sets as system parameters
+-- (stubs/src/main/java/com/drarara/thirdpart/controller): the payment gateway of the phone-number
+-- choice (orders as sent, status 0 = unpaid), the face server of the self check-in and the
+-- identity-photo check server (each check made, answered "not matched").
+CREATE TABLE IF NOT EXISTS `phone_pay_order` (
+    `id` BIGINT NOT NULL AUTO_INCREMENT,
+    `method` VARCHAR(255),
+    `pay_timestamp` VARCHAR(64),
+    `bizcontent` TEXT,
+    `sign` TEXT,
+    `partnerid` VARCHAR(255),
+    `school_code` VARCHAR(255),
+    `status` VARCHAR(8) DEFAULT '0',
+    `create_time` DATETIME,
+    PRIMARY KEY (`id`)
+);
+
+CREATE TABLE IF NOT EXISTS `self_face_check` (
+    `id` BIGINT NOT NULL AUTO_INCREMENT,
+    `outid` VARCHAR(255),
+    `name` VARCHAR(255),
+    `idcard` VARCHAR(64),
+    `dpcode` VARCHAR(64),
+    `photosign` VARCHAR(255),
+    `result1` VARCHAR(8),
+    `result2` VARCHAR(8),
+    `create_time` DATETIME,
+    PRIMARY KEY (`id`)
+);
+
+CREATE TABLE IF NOT EXISTS `validface_check` (
+    `id` BIGINT NOT NULL AUTO_INCREMENT,
+    `flag` VARCHAR(255),
+    `id_card_no` VARCHAR(64),
+    `name` VARCHAR(255),
+    `customer_id` VARCHAR(255),
+    `exam_id` VARCHAR(255),
+    `similarity` DOUBLE,
+    `validate_result` INT,
+    `create_time` DATETIME,
+    PRIMARY KEY (`id`)
+);
+
+-- Their addresses: this program on its README port (change param_value for another one).
+INSERT IGNORE INTO `blade_param` (`id`, `param_name`, `param_key`, `param_value`, `is_deleted`) VALUES
+(9200001, '手机选号缴费地址', 'PHONE_SELECT_PAY_URL', 'http://127.0.0.1:8080/phone-select-pay/gateway', 0),
+(9200002, '自主报到人脸识别地址', 'NEWSTUDENT_SELF_FACE_URL', 'http://127.0.0.1:8080', 0),
+(9200003, '人证核验地址', 'NEWSTUDENT_VALIDFACE_URL', 'http://127.0.0.1:8080/validface', 0);

@@ -1,19 +1,57 @@
 package com.drarara.newstudent;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springblade.core.cache.utils.CacheUtil;
 import org.springblade.core.tool.utils.DigestUtil;
+import org.springblade.system.cache.ParamCache;
+import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockMultipartFile;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /**
  * Area E: face check-in, photos, health, attachments.
  */
 class FaceJobsTest extends ApiTestSupport {
+
+	private final List<Runnable> restore = new ArrayList<>();
+
+	@LocalServerPort
+	private int port;
+
+	/** Gives a system parameter a value for the test (a row of its own where none is set) and empties the parameter cache. */
+	private void param(String key, String value) {
+		List<String> old = jdbc.queryForList("select param_value from blade_param where param_key = ? and is_deleted = 0", String.class, key);
+		if (old.isEmpty()) {
+			long rowId = System.nanoTime();
+			jdbc.update("insert into blade_param (id, param_key, param_value, is_deleted) values (?, ?, ?, 0)", rowId, key, value);
+			restore.add(() -> jdbc.update("delete from blade_param where id = ?", rowId));
+		} else {
+			jdbc.update("update blade_param set param_value = ? where param_key = ? and is_deleted = 0", value, key);
+			restore.add(() -> jdbc.update("update blade_param set param_value = ? where param_key = ? and is_deleted = 0", old.get(0), key));
+		}
+		CacheUtil.clear(ParamCache.PARAM_CACHE);
+	}
+
+	@AfterEach
+	void restoreParams() {
+		restore.forEach(Runnable::run);
+		CacheUtil.clear(ParamCache.PARAM_CACHE);
+	}
 
 	/** A student row of the stand-in base data, with the student's class. */
 	private long student(long id, String name) {
@@ -53,6 +91,22 @@ class FaceJobsTest extends ApiTestSupport {
 		}
 		assertThat(jdbc.queryForObject("select count(*) from NEWSTUDENT_AIFACE_PHOTO where STUDENT_ID = ?", Integer.class, id)).isEqualTo(1);
 		assertThat(jdbc.queryForObject("select PHOTO from NEWSTUDENT_AIFACE_PHOTO where STUDENT_ID = ?", byte[].class, id)).isEqualTo("second".getBytes());
+	}
+
+	@Test
+	void aiFacePicKeepsTheNotMatchedAnswerOfTheIdentityCheckInTheHistory() throws Exception {
+		long id = System.nanoTime();
+		student(id, "人证" + id);
+		jdbc.update("insert into BASE_STUDENT_ENROL (ID, CANDIDATE_NO, IS_DELETED) values (?, ?, 0)", id, "KS" + id);
+		jdbc.update("insert into NEWSTUDENT_INFO (ID, STUDENT_ID, IS_DELETED) values (?, ?, 0)", id, id);
+		param("NEWSTUDENT_VALIDFACE_URL", "http://127.0.0.1:" + port + "/validface");
+		param("NEWSTUDENT_VALIDFACE_ISOPEN", "1");
+		param("NEWSTUDENT_VALIDFACE_KEY", "key" + id);
+		String answer = mvc.perform(post("/aiface/aiFacePic.action").contentType(MediaType.APPLICATION_JSON)
+			.content("{\"candidates\":\"KS" + id + "\",\"photo\":\"Zmlyc3Q=\",\"method\":\"1\"}")).andReturn().getResponse().getContentAsString();
+		assertThat(json.readTree(answer).path("retcode").asText()).isEqualTo("200");
+		Map<String, Object> his = jdbc.queryForMap("select STUDENT_NAME, SIMILARITY, VALIDATE_RESULT from NEWSTUDENT_VALIDFACE_HIS where ID_CARD = ?", "ID" + id);
+		assertThat(his).containsEntry("STUDENT_NAME", "人证" + id).containsEntry("SIMILARITY", "0.0").containsEntry("VALIDATE_RESULT", "0");
 	}
 
 	@Test
@@ -108,6 +162,21 @@ class FaceJobsTest extends ApiTestSupport {
 		JsonNode r = callWith(studentToken(id), post("/v1/api/newstudent/register/self/photoCheck").param("url", "http://127.0.0.1:9/none.jpg"));
 		assertThat(r.path("success").asBoolean()).isFalse();
 		assertThat(jdbc.queryForObject("select count(*) from NEWSTUDENT_SELF_FACE_RECORD where STUDENT_ID = ?", Integer.class, id)).isZero();
+	}
+
+	@Test
+	void selfRegisterPhotoCheckKeepsTheNotMatchedAnswerOfTheFaceServer() throws Exception {
+		long id = System.nanoTime();
+		student(id, "自主" + id);
+		param("NEWSTUDENT_SELF_FACE_URL", "http://127.0.0.1:" + port);
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		JsonNode file = call(multipart("/oss/endpoint/put-file").file(new MockMultipartFile("file", "face.jpg", "image/jpeg", photo.toByteArray())));
+		String url = "http://127.0.0.1:" + port + "/oss/endpoint/file/" + file.path("data").path("recordId").asText();
+		JsonNode r = decrypted(callWith(studentToken(id), post("/v1/api/newstudent/register/self/photoCheck").param("url", url)));
+		assertThat(r.path("success").asBoolean()).isTrue();
+		Map<String, Object> record = jdbc.queryForMap("select FACE_PHOTO, RESULT1, CHECK_RESULT from NEWSTUDENT_SELF_FACE_RECORD where STUDENT_ID = ?", id);
+		assertThat(record).containsEntry("FACE_PHOTO", url).containsEntry("RESULT1", "0").containsEntry("CHECK_RESULT", "0");
 	}
 
 	@Test
