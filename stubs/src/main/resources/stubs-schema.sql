@@ -665,3 +665,74 @@ INSERT IGNORE INTO `blade_param` (`id`, `param_name`, `param_key`, `param_value`
 (9200001, '手机选号缴费地址', 'PHONE_SELECT_PAY_URL', 'http://127.0.0.1:8080/phone-select-pay/gateway', 0),
 (9200002, '自主报到人脸识别地址', 'NEWSTUDENT_SELF_FACE_URL', 'http://127.0.0.1:8080', 0),
 (9200003, '人证核验地址', 'NEWSTUDENT_VALIDFACE_URL', 'http://127.0.0.1:8080/validface', 0);
+
+-- The campus payment platform (PayPlatformController): receipts of the accounts (amounts in
+-- cents; none are written by the stand-in), the green-channel pushes taken, the orders created.
+CREATE TABLE IF NOT EXISTS `pay_platform_receipt` (
+    `id` BIGINT NOT NULL AUTO_INCREMENT,
+    `account_num` VARCHAR(64),
+    `pro_code` VARCHAR(64),
+    `pro_name` VARCHAR(255),
+    `receivable_amount` BIGINT DEFAULT 0,
+    `real_receipts_amount` BIGINT DEFAULT 0,
+    `stu_owe_amount` BIGINT DEFAULT 0,
+    `refund_amount` BIGINT DEFAULT 0,
+    `reduce_amount` BIGINT DEFAULT 0,
+    `holdover_amount` BIGINT DEFAULT 0,
+    `loan_amount` BIGINT DEFAULT 0,
+    PRIMARY KEY (`id`)
+);
+
+CREATE TABLE IF NOT EXISTS `pay_platform_green_channel` (
+    `id` BIGINT NOT NULL AUTO_INCREMENT,
+    `school_code` VARCHAR(64),
+    `range_code` VARCHAR(32),
+    `account_num` VARCHAR(64),
+    `name` VARCHAR(255),
+    `id_num` VARCHAR(64),
+    `business_type` VARCHAR(8),
+    `business_code` VARCHAR(8),
+    `amount` BIGINT,
+    `end_date` VARCHAR(32),
+    `tx_time` VARCHAR(32),
+    `op_type` VARCHAR(8),
+    PRIMARY KEY (`id`)
+);
+
+CREATE TABLE IF NOT EXISTS `pay_platform_order` (
+    `journo` VARCHAR(64) NOT NULL,
+    `partner_id` VARCHAR(64),
+    `project_id` VARCHAR(64),
+    `txamt` BIGINT,
+    `txdate` VARCHAR(14),
+    `id_serial` VARCHAR(64),
+    `user_name` VARCHAR(255),
+    `gateway` VARCHAR(8),
+    `trade_status` VARCHAR(16),
+    PRIMARY KEY (`journo`)
+);
+
+-- The third-party fee gateway (FeeGatewayController): the fee items of a student (XH) and the
+-- green-channel amounts pushed (UpdateHjxx, by document number DJH).
+CREATE TABLE IF NOT EXISTS `fee_gateway_fee` (
+    `id` BIGINT NOT NULL AUTO_INCREMENT,
+    `xh` VARCHAR(64),
+    `item_code` VARCHAR(64),
+    `item_name` VARCHAR(255),
+    `payable` DECIMAL(12, 2) DEFAULT 0,
+    `paid` DECIMAL(12, 2) DEFAULT 0,
+    PRIMARY KEY (`id`)
+);
+
+CREATE TABLE IF NOT EXISTS `fee_gateway_deferral` (
+    `djh` VARCHAR(64) NOT NULL,
+    `xh` VARCHAR(64),
+    `xm` VARCHAR(255),
+    `zje` INT,
+    PRIMARY KEY (`djh`)
+);
+
+-- The addresses of the two stand-ins above: this program on its README port.
+INSERT IGNORE INTO `blade_param` (`id`, `param_name`, `param_key`, `param_value`, `is_deleted`)
+VALUES (9100001, '缴费平台访问路径', 'NEWSTUDENT_DK_PAYURL', 'http://127.0.0.1:8080', 0),
+       (9100002, '第三方缴费地址', 'THIRD_PART_PAY_URL', 'http://127.0.0.1:8080/fee-gateway', 0);

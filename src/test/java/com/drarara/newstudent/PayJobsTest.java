@@ -1,14 +1,25 @@
 package com.drarara.newstudent;
 
+import com.drarara.newstudent.util.DKPayUtils;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springblade.core.cache.utils.CacheUtil;
+import org.springblade.system.cache.ParamCache;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.MediaType;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -25,6 +36,13 @@ class PayJobsTest extends ApiTestSupport {
 	private String identifier;
 	private Long calendar;
 	private final List<String> params = new ArrayList<>();
+	private final Map<String, String> addresses = new LinkedHashMap<>();
+
+	@Autowired
+	private DKPayUtils dkPayUtils;
+
+	@Value("${server.port}")
+	private String port;
 
 	/** A batch with one new student whose student number, id card and candidate number are one identifier. */
 	@BeforeEach
@@ -52,6 +70,41 @@ class PayJobsTest extends ApiTestSupport {
 			// the stand-in of /param/updateByParamKey empties the parameter cache after each write
 			call(post("/payConfig/submit").contentType(MediaType.APPLICATION_JSON).content("{\"" + key + "\":\"\"}"));
 		}
+		addresses.forEach((key, value) -> jdbc.update("update blade_param set param_value = ? where param_key = ? and is_deleted = 0", value, key));
+		jdbc.update("delete from BASE_STUDENT where ID = ? and STUDENT_NO = ?", ADMIN_ID, identifier);
+		jdbc.update("delete from pay_platform_receipt where account_num = ?", identifier);
+		jdbc.update("delete from fee_gateway_fee where xh = ?", identifier);
+		jdbc.update("delete from fee_gateway_deferral where djh = ?", String.valueOf(n));
+		CacheUtil.clear(ParamCache.PARAM_CACHE);
+		dkPayUtils.run();
+	}
+
+	/** Points an address parameter as seeded elsewhere for the test; it is set back after. */
+	private void address(String key, String url) {
+		addresses.put(key, jdbc.queryForObject("select param_value from blade_param where param_key = ? and is_deleted = 0", String.class, key));
+		jdbc.update("update blade_param set param_value = ? where param_key = ? and is_deleted = 0", url, key);
+		CacheUtil.clear(ParamCache.PARAM_CACHE);
+	}
+
+	/** The school's settings of the payment platform: keys of the test's own and the platform on this run's port, read as at a start. */
+	private void payPlatform() throws Exception {
+		KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+		rsa.initialize(1024);
+		KeyPair pair = rsa.generateKeyPair();
+		byte[] des = new byte[24];
+		new SecureRandom().nextBytes(des);
+		param("NEWSTUDENT_DK_PRIKEY", Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()), null);
+		param("NEWSTUDENT_DK_PUBKEY", Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()), null);
+		param("NEWSTUDENT_DK_DES_KEY", Base64.getEncoder().encodeToString(des), null);
+		param("NGINX_ADDR", "http://127.0.0.1:" + port, null);
+		address("NEWSTUDENT_DK_PAYURL", "http://127.0.0.1:" + port);
+		dkPayUtils.run();
+	}
+
+	/** The signed-in admin as a student, with the test's identifier. */
+	private void adminStudent() {
+		jdbc.update("delete from BASE_STUDENT where ID = ?", ADMIN_ID);
+		jdbc.update("insert into BASE_STUDENT (ID, STUDENT_NO, ID_CARD, STUDENT_NAME, IS_DELETED) values (?, ?, ?, 'Pay Student', 0)", ADMIN_ID, identifier, identifier);
 	}
 
 	private void payItem(String code, String name, double payable, double paid) {
@@ -235,7 +288,7 @@ class PayJobsTest extends ApiTestSupport {
 	@Test
 	void thirdPartPayAnswersACallErrorWhenTheGatewayIsUnreachableAndLeavesTheGreenChannelUnaccounted() throws Exception {
 		String year = currentYear();
-		param("THIRD_PART_PAY_URL", "http://127.0.0.1:1/gateway", null);
+		address("THIRD_PART_PAY_URL", "http://127.0.0.1:1/gateway");
 		param("THIRD_PART_PAY_KEY", "0123456789abcdef", null);
 		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL (ID, STUDENT_ID, SCHOOL_YEAR, APPLY_TUITION, APPLY_MONEY, STATUS, CREATE_TIME, IS_DELETED) values (?, ?, ?, 3000, 500, 0, now(), 0)",
 			n, ADMIN_ID, year);
@@ -243,6 +296,73 @@ class PayJobsTest extends ApiTestSupport {
 		assertThat(r.path("success").asBoolean()).isFalse();
 		assertThat(r.path("msg").asText()).isEqualTo("接口调用错误！");
 		assertThat(jdbc.queryForObject("select STATUS from NEWSTUDENT_GREEN_CHANNEL where ID = ?", Integer.class, n)).isEqualTo(0);
+	}
+
+	@Test
+	void thirdPartPayPushesTheGreenChannelToTheGatewayAndAnswersTheStudentsFeesUnpaid() throws Exception {
+		String year = currentYear();
+		address("THIRD_PART_PAY_URL", "http://127.0.0.1:" + port + "/fee-gateway");
+		param("THIRD_PART_PAY_KEY", "0123456789abcdef", null);
+		adminStudent();
+		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL (ID, STUDENT_ID, SCHOOL_YEAR, APPLY_TUITION, APPLY_MONEY, STATUS, CREATE_TIME, IS_DELETED) values (?, ?, ?, 3000, 500, 0, now(), 0)",
+			n, ADMIN_ID, year);
+		jdbc.update("insert into fee_gateway_fee (xh, item_code, item_name, payable) values (?, '01', 'tuition', 5000)", identifier);
+		JsonNode r = call(get("/thirdpart/queryPayInfo"));
+		assertThat(r.path("data")).hasSize(1);
+		assertThat(r.path("data").get(0).path("paymentProject").asText()).isEqualTo("tuition");
+		assertThat(r.path("data").get(0).path("arrearage").asDouble()).isEqualTo(5000.0);
+		assertThat(jdbc.queryForObject("select STATUS from NEWSTUDENT_GREEN_CHANNEL where ID = ?", Integer.class, n)).isEqualTo(1);
+	}
+
+	@Test
+	void payCheckOnReceiptsOfThePaymentPlatformFindsNoneUntilAPaidOneInCents() throws Exception {
+		currentYear();
+		payPlatform();
+		param("PAY_DETAIL_SOURCE", "2", null);
+		param("payType", "1", null);
+		JsonNode none = call(get("/pay/getPaidInfoByIdentifier").param("identifier", identifier));
+		assertThat(none.path("data").isArray()).isTrue();
+		assertThat(none.path("data")).isEmpty();
+		// a paid receipt, which the platform's stand-in never makes itself
+		jdbc.update("insert into pay_platform_receipt (account_num, pro_code, pro_name, receivable_amount, real_receipts_amount) values (?, '01', 'tuition', 500000, 500000)", identifier);
+		JsonNode paid = call(get("/pay/checkPayByIdentifier").param("identifier", identifier));
+		assertThat(paid.path("data").asBoolean()).isTrue();
+		assertThat(paid.path("msg").asText()).isEqualTo("已缴费");
+	}
+
+	@Test
+	void appPayPageHandsTheStudentToThePaymentPlatformWhichTakesItsForm() throws Exception {
+		currentYear();
+		payPlatform();
+		adminStudent();
+		JsonNode form = call(get("/v1/api/newstudent/pay/openProjectDetail").param("endPoint", "web")).path("data");
+		assertThat(form.path("url").asText()).isEqualTo("http://127.0.0.1:" + port + "/openapi/pay/openProjectDetail");
+		// what the student's browser posts there
+		String page = mvc.perform(post("/openapi/pay/openProjectDetail").param("sign", form.path("sign").asText())
+			.param("bizcontent", form.path("bizcontent").asText()).param("partnerid", form.path("partnerid").asText()))
+			.andReturn().getResponse().getContentAsString();
+		assertThat(json.readTree(page).path("messageCode").asText()).isEqualTo("0");
+	}
+
+	@Test
+	void goodsOrderIsCreatedAtThePaymentPlatformAndItsStatusFailsTheSignatureCheck() throws Exception {
+		payPlatform();
+		adminStudent();
+		param("NEWSTUDENT_GOOD_DKISPAY", "1", null);
+		param("NEWSTUDENT_GOOD_DKPAYTXAMT", "50", null);
+		jdbc.update("delete from NEWSTUDENT_GOODS where ID = ?", ADMIN_ID);
+		jdbc.update("insert into NEWSTUDENT_GOODS (ID, IS_SELECT, IS_PAY, ORDER_ID, TXAMT, ORDER_TIME, GATE_WAY, IS_DELETED) values (?, '1', '0', ?, 50, now(), 'WEB', 0)",
+			ADMIN_ID, "o" + n);
+		try {
+			JsonNode order = call(get("/v1/api/newstudent/goodselect/createOrder").param("isWx", "0").param("endPoint", "web"));
+			assertThat(order.path("data").asText()).endsWith("journo=o" + n);
+			JsonNode status = call(get("/v1/api/newstudent/goodselect/queryOwnGood"));
+			assertThat(status.path("msg").asText()).isEqualTo("缴费信息查询验签失败");
+			assertThat(status.path("data").path("isPay").asText()).isEqualTo("0");
+		} finally {
+			jdbc.update("delete from NEWSTUDENT_GOODS where ID = ?", ADMIN_ID);
+			jdbc.update("delete from pay_platform_order where journo = ?", "o" + n);
+		}
 	}
 
 }
