@@ -4,7 +4,8 @@
  * data, a JSON text of IdCardNo, name, customerId, examId and base64Str (the photo). It keeps no
  * identity photos to compare with: each check is kept in the stand-in table validface_check and
  * answered "not matched" in the JSON the caller reads: result_ true and code_ "0" (checked),
- * message_, and data with Similarity 0.0, Validate_Result 0 (not the same person) and Name. It holds no key of the school: the sign is not checked.
+ * message_, and data with Similarity 0.0, Validate_Result 0 (not the same person) and Name. It
+ * holds no key of the school: the sign is not checked.
  */
 package com.drarara.thirdpart.controller;
 
