@@ -1,17 +1,30 @@
 package com.drarara.newstudent;
 
+import com.drarara.newstudent.util.DKPayUtils;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.springblade.core.cache.utils.CacheUtil;
 import org.springblade.core.test.BladeBootTest;
 import org.springblade.core.test.BladeSpringExtension;
 import org.springblade.core.tool.utils.AesUtil;
+import org.springblade.system.cache.ParamCache;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -33,6 +46,18 @@ public abstract class ApiTestSupport {
 	protected JdbcTemplate jdbc;
 
 	protected final ObjectMapper json = new ObjectMapper();
+
+	/** The port this run listens on, where the stand-ins of the outside servers answer. */
+	@LocalServerPort
+	protected int port;
+
+	@Autowired
+	private DKPayUtils dkPayUtils;
+
+	/** How to set back the parameters the test gave values, in the order they were given. */
+	private final List<Runnable> restore = new ArrayList<>();
+
+	private boolean payPlatform;
 
 	/** The AES key of the app's encrypted answers and bodies (blade.api.crypto.aes-key). */
 	protected static final String AES_KEY = "newstudentlocalapicryptokey01234";
@@ -71,6 +96,59 @@ public abstract class ApiTestSupport {
 	/** The R of an app answer, which comes AES-encrypted and Base64-coded (a refusal before the handler comes plain). */
 	protected JsonNode decrypted(JsonNode answer) throws Exception {
 		return answer.isTextual() ? json.readTree(AesUtil.decryptFormBase64ToString(answer.asText(), AES_KEY)) : answer;
+	}
+
+	/** Gives a system parameter a value for the test (a row of its own where none is set) and empties the parameter cache. */
+	protected void param(String key, String value) {
+		List<String> old = jdbc.queryForList("select param_value from blade_param where param_key = ? and is_deleted = 0", String.class, key);
+		if (old.isEmpty()) {
+			long rowId = System.nanoTime();
+			jdbc.update("insert into blade_param (id, param_key, param_value, is_deleted) values (?, ?, ?, 0)", rowId, key, value);
+			restore.add(() -> jdbc.update("delete from blade_param where id = ?", rowId));
+		} else {
+			jdbc.update("update blade_param set param_value = ? where param_key = ? and is_deleted = 0", value, key);
+			restore.add(() -> jdbc.update("update blade_param set param_value = ? where param_key = ? and is_deleted = 0", old.get(0), key));
+		}
+		CacheUtil.clear(ParamCache.PARAM_CACHE);
+	}
+
+	/** A new RSA key pair of 1024 bits, as a school makes its keys. */
+	protected static KeyPair rsaKeyPair() throws Exception {
+		KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+		rsa.initialize(1024);
+		return rsa.generateKeyPair();
+	}
+
+	/** A new 3DES key (24 random bytes), Base64-coded. */
+	protected static String desKey() {
+		byte[] key = new byte[24];
+		new SecureRandom().nextBytes(key);
+		return Base64.getEncoder().encodeToString(key);
+	}
+
+	/** The school's settings of the payment platform: keys of the test's own and the platform on this run's port, read as at a start. */
+	protected void payPlatform() throws Exception {
+		KeyPair pair = rsaKeyPair();
+		param("NEWSTUDENT_DK_PRIKEY", Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()));
+		param("NEWSTUDENT_DK_PUBKEY", Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()));
+		param("NEWSTUDENT_DK_DES_KEY", desKey());
+		param("NGINX_ADDR", "http://127.0.0.1:" + port);
+		param("NEWSTUDENT_DK_PAYURL", "http://127.0.0.1:" + port);
+		payPlatform = true;
+		dkPayUtils.run();
+	}
+
+	/** Sets the parameters back, last given first, and the payment platform's settings read at start with them. */
+	@AfterEach
+	void restoreParams() throws Exception {
+		Collections.reverse(restore);
+		restore.forEach(Runnable::run);
+		restore.clear();
+		CacheUtil.clear(ParamCache.PARAM_CACHE);
+		if (payPlatform) {
+			payPlatform = false;
+			dkPayUtils.run();
+		}
 	}
 
 }

@@ -1,12 +1,8 @@
 package com.drarara.newstudent;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.springblade.core.cache.utils.CacheUtil;
 import org.springblade.core.tool.utils.DigestUtil;
-import org.springblade.system.cache.ParamCache;
-import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockMultipartFile;
@@ -14,8 +10,6 @@ import org.springframework.mock.web.MockMultipartFile;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import static org.assertj.core.api.Assertions.assertThat;
@@ -27,31 +21,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
  * Area E: face check-in, photos, health, attachments.
  */
 class FaceJobsTest extends ApiTestSupport {
-
-	private final List<Runnable> restore = new ArrayList<>();
-
-	@LocalServerPort
-	private int port;
-
-	/** Gives a system parameter a value for the test (a row of its own where none is set) and empties the parameter cache. */
-	private void param(String key, String value) {
-		List<String> old = jdbc.queryForList("select param_value from blade_param where param_key = ? and is_deleted = 0", String.class, key);
-		if (old.isEmpty()) {
-			long rowId = System.nanoTime();
-			jdbc.update("insert into blade_param (id, param_key, param_value, is_deleted) values (?, ?, ?, 0)", rowId, key, value);
-			restore.add(() -> jdbc.update("delete from blade_param where id = ?", rowId));
-		} else {
-			jdbc.update("update blade_param set param_value = ? where param_key = ? and is_deleted = 0", value, key);
-			restore.add(() -> jdbc.update("update blade_param set param_value = ? where param_key = ? and is_deleted = 0", old.get(0), key));
-		}
-		CacheUtil.clear(ParamCache.PARAM_CACHE);
-	}
-
-	@AfterEach
-	void restoreParams() {
-		restore.forEach(Runnable::run);
-		CacheUtil.clear(ParamCache.PARAM_CACHE);
-	}
 
 	/** A student row of the stand-in base data, with the student's class. */
 	private long student(long id, String name) {

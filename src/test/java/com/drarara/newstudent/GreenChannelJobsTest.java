@@ -1,25 +1,18 @@
 package com.drarara.newstudent;
 
 import com.alibaba.excel.EasyExcel;
-import com.drarara.newstudent.util.DKPayUtils;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springblade.core.cache.utils.CacheUtil;
 import org.springblade.system.cache.ParamCache;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockMultipartFile;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.security.KeyPairGenerator;
-import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.Arrays;
-
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -37,12 +30,6 @@ class GreenChannelJobsTest extends ApiTestSupport {
 	private static final long ADMIN_ID = 1123598821738675201L;
 
 	private long n;
-
-	@Autowired
-	private DKPayUtils dkPayUtils;
-
-	@Value("${server.port}")
-	private String port;
 
 	/** A batch with two new students; the first applies for the green channel. */
 	@BeforeEach
@@ -129,36 +116,20 @@ class GreenChannelJobsTest extends ApiTestSupport {
 
 	@Test
 	void syncTaskPushesAnApprovedApplicationToThePaymentPlatformAndMarksItSynced() throws Exception {
-		KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
-		rsa.initialize(1024);
-		byte[] des = new byte[24];
-		new SecureRandom().nextBytes(des);
 		// the school's settings: the push on, keys of the test's own, the platform on this run's port, a current term
-		String[][] params = {{"green_channel_sync_type", "1"}, {"payIdentifier", "student_no"},
-			{"NEWSTUDENT_DK_PRIKEY", Base64.getEncoder().encodeToString(rsa.generateKeyPair().getPrivate().getEncoded())},
-			{"NEWSTUDENT_DK_DES_KEY", Base64.getEncoder().encodeToString(des)}};
-		for (int i = 0; i < params.length; i++) {
-			jdbc.update("insert into blade_param (id, param_key, param_value, is_deleted) select ?, ?, ?, 0 from dual "
-				+ "where not exists (select 1 from blade_param where param_key = ? and is_deleted = 0)", n + i, params[i][0], params[i][1], params[i][0]);
-		}
-		String payUrl = jdbc.queryForObject("select param_value from blade_param where param_key = 'NEWSTUDENT_DK_PAYURL' and is_deleted = 0", String.class);
-		jdbc.update("update blade_param set param_value = ? where param_key = 'NEWSTUDENT_DK_PAYURL' and is_deleted = 0", "http://127.0.0.1:" + port);
+		param("green_channel_sync_type", "1");
+		param("payIdentifier", "student_no");
+		payPlatform();
 		jdbc.update("insert into BASE_SCHOOL_CALENDAR (ID, SCHOOL_YEAR, SCHOOL_TERM, START_DATE, END_DATE, IS_DELETED, TENANT_ID) values (?, '2099', '1', ?, ?, 0, '000000')",
 			n, LocalDate.now().minusDays(1), LocalDate.now().plusDays(1));
 		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL (ID, STUDENT_ID, SCHOOL_YEAR, APPROVAL_STATUS, CHANNEL_TYPE, APPLY_MONEY, IS_DELETED) values (?, ?, '2099', '1', '2', 800, 0)", n, n);
-		CacheUtil.clear(ParamCache.PARAM_CACHE);
-		dkPayUtils.run();
 		try {
 			JsonNode r = call(post("/task/greenChannelSync"));
 			assertThat(r.path("success").asBoolean()).isTrue();
 			assertThat(jdbc.queryForObject("select SYNC_FLAG from NEWSTUDENT_GREEN_CHANNEL where ID = ?", String.class, n)).isEqualTo("1");
 		} finally {
-			jdbc.update("delete from blade_param where id between ? and ?", n, n + params.length - 1);
-			jdbc.update("update blade_param set param_value = ? where param_key = 'NEWSTUDENT_DK_PAYURL' and is_deleted = 0", payUrl);
 			jdbc.update("delete from BASE_SCHOOL_CALENDAR where ID = ?", n);
 			jdbc.update("delete from pay_platform_green_channel where account_num = ?", "G" + n);
-			CacheUtil.clear(ParamCache.PARAM_CACHE);
-			dkPayUtils.run();
 		}
 	}
 

@@ -2,10 +2,8 @@ package com.drarara.newstudent;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
-import org.springblade.core.cache.utils.CacheUtil;
 import org.springblade.core.tool.utils.AesUtil;
 import org.springblade.core.tool.utils.DigestUtil;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.MediaType;
 
 import static org.assertj.core.api.Assertions.assertThat;
@@ -16,9 +14,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
  * Area A: student information and collection, on rows each test inserts itself.
  */
 class InfoJobsTest extends ApiTestSupport {
-
-	@Value("${server.port}")
-	private int port;
 
 	/** Performs the request and returns the R body, decrypting an AES-encrypted answer. */
 	private JsonNode callApp(org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder request) throws Exception {
@@ -330,18 +325,11 @@ class InfoJobsTest extends ApiTestSupport {
 		jdbc.update("insert into BASE_DATA_SET (ID, DATA_SET_CODE, DATA_SET_SQL, IS_DELETED) select ?, 'siasQueryXsid', "
 			+ "'SELECT ID AS XSID FROM BASE_STUDENT WHERE ID_CARD = :idCard AND GRADE = :grade AND IS_DELETED = 0', 0 from DUAL "
 			+ "where not exists (select 1 from BASE_DATA_SET where DATA_SET_CODE = 'siasQueryXsid' and IS_DELETED = 0)", id);
-		String seeded = jdbc.queryForObject("select param_value from blade_param where param_key = 'siasUrl' and is_deleted = 0", String.class);
-		jdbc.update("update blade_param set param_value = ? where param_key = 'siasUrl'", "http://127.0.0.1:" + port);
-		CacheUtil.clear("blade:param");
-		try {
-			JsonNode data = callApp(get("/v1/api/newstudent/info/siasTeaGetStuDetail").param("studentId", String.valueOf(id))).path("data");
-			assertThat(data.path("educationTeacherList").findValuesAsText("teacherName")).containsExactly("tutor");
-			assertThat(data.path("dormTeacherList").findValuesAsText("phone")).containsExactly("1302");
-			assertThat(data.path("bedInfo").asText()).isEqualTo("B-" + id);
-		} finally {
-			jdbc.update("update blade_param set param_value = ? where param_key = 'siasUrl'", seeded);
-			CacheUtil.clear("blade:param");
-		}
+		param("siasUrl", "http://127.0.0.1:" + port);
+		JsonNode data = callApp(get("/v1/api/newstudent/info/siasTeaGetStuDetail").param("studentId", String.valueOf(id))).path("data");
+		assertThat(data.path("educationTeacherList").findValuesAsText("teacherName")).containsExactly("tutor");
+		assertThat(data.path("dormTeacherList").findValuesAsText("phone")).containsExactly("1302");
+		assertThat(data.path("bedInfo").asText()).isEqualTo("B-" + id);
 	}
 
 }

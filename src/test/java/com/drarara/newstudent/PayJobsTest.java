@@ -1,25 +1,14 @@
 package com.drarara.newstudent;
 
-import com.drarara.newstudent.util.DKPayUtils;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springblade.core.cache.utils.CacheUtil;
-import org.springblade.system.cache.ParamCache;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.MediaType;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -36,13 +25,6 @@ class PayJobsTest extends ApiTestSupport {
 	private String identifier;
 	private Long calendar;
 	private final List<String> params = new ArrayList<>();
-	private final Map<String, String> addresses = new LinkedHashMap<>();
-
-	@Autowired
-	private DKPayUtils dkPayUtils;
-
-	@Value("${server.port}")
-	private String port;
 
 	/** A batch with one new student whose student number, id card and candidate number are one identifier. */
 	@BeforeEach
@@ -70,35 +52,10 @@ class PayJobsTest extends ApiTestSupport {
 			// the stand-in of /param/updateByParamKey empties the parameter cache after each write
 			call(post("/payConfig/submit").contentType(MediaType.APPLICATION_JSON).content("{\"" + key + "\":\"\"}"));
 		}
-		addresses.forEach((key, value) -> jdbc.update("update blade_param set param_value = ? where param_key = ? and is_deleted = 0", value, key));
 		jdbc.update("delete from BASE_STUDENT where ID = ? and STUDENT_NO = ?", ADMIN_ID, identifier);
 		jdbc.update("delete from pay_platform_receipt where account_num = ?", identifier);
 		jdbc.update("delete from fee_gateway_fee where xh = ?", identifier);
 		jdbc.update("delete from fee_gateway_deferral where djh = ?", String.valueOf(n));
-		CacheUtil.clear(ParamCache.PARAM_CACHE);
-		dkPayUtils.run();
-	}
-
-	/** Points an address parameter as seeded elsewhere for the test; it is set back after. */
-	private void address(String key, String url) {
-		addresses.put(key, jdbc.queryForObject("select param_value from blade_param where param_key = ? and is_deleted = 0", String.class, key));
-		jdbc.update("update blade_param set param_value = ? where param_key = ? and is_deleted = 0", url, key);
-		CacheUtil.clear(ParamCache.PARAM_CACHE);
-	}
-
-	/** The school's settings of the payment platform: keys of the test's own and the platform on this run's port, read as at a start. */
-	private void payPlatform() throws Exception {
-		KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
-		rsa.initialize(1024);
-		KeyPair pair = rsa.generateKeyPair();
-		byte[] des = new byte[24];
-		new SecureRandom().nextBytes(des);
-		param("NEWSTUDENT_DK_PRIKEY", Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()), null);
-		param("NEWSTUDENT_DK_PUBKEY", Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()), null);
-		param("NEWSTUDENT_DK_DES_KEY", Base64.getEncoder().encodeToString(des), null);
-		param("NGINX_ADDR", "http://127.0.0.1:" + port, null);
-		address("NEWSTUDENT_DK_PAYURL", "http://127.0.0.1:" + port);
-		dkPayUtils.run();
 	}
 
 	/** The signed-in admin as a student, with the test's identifier. */
@@ -288,7 +245,7 @@ class PayJobsTest extends ApiTestSupport {
 	@Test
 	void thirdPartPayAnswersACallErrorWhenTheGatewayIsUnreachableAndLeavesTheGreenChannelUnaccounted() throws Exception {
 		String year = currentYear();
-		address("THIRD_PART_PAY_URL", "http://127.0.0.1:1/gateway");
+		param("THIRD_PART_PAY_URL", "http://127.0.0.1:1/gateway");
 		param("THIRD_PART_PAY_KEY", "0123456789abcdef", null);
 		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL (ID, STUDENT_ID, SCHOOL_YEAR, APPLY_TUITION, APPLY_MONEY, STATUS, CREATE_TIME, IS_DELETED) values (?, ?, ?, 3000, 500, 0, now(), 0)",
 			n, ADMIN_ID, year);
@@ -301,7 +258,7 @@ class PayJobsTest extends ApiTestSupport {
 	@Test
 	void thirdPartPayPushesTheGreenChannelToTheGatewayAndAnswersTheStudentsFeesUnpaid() throws Exception {
 		String year = currentYear();
-		address("THIRD_PART_PAY_URL", "http://127.0.0.1:" + port + "/fee-gateway");
+		param("THIRD_PART_PAY_URL", "http://127.0.0.1:" + port + "/fee-gateway");
 		param("THIRD_PART_PAY_KEY", "0123456789abcdef", null);
 		adminStudent();
 		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL (ID, STUDENT_ID, SCHOOL_YEAR, APPLY_TUITION, APPLY_MONEY, STATUS, CREATE_TIME, IS_DELETED) values (?, ?, ?, 3000, 500, 0, now(), 0)",

@@ -4,17 +4,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springblade.core.cache.utils.CacheUtil;
-import org.springblade.system.cache.ParamCache;
-import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.http.MediaType;
 
-import java.security.KeyPairGenerator;
-import java.security.SecureRandom;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -30,10 +23,6 @@ class PhoneJobsTest extends ApiTestSupport {
 
 	private final long id = System.nanoTime();
 	private final String year = "Y" + id;
-	private final List<Runnable> restore = new ArrayList<>();
-
-	@LocalServerPort
-	private int port;
 
 	@BeforeEach
 	void reportDateParam() {
@@ -49,22 +38,6 @@ class PhoneJobsTest extends ApiTestSupport {
 	void removeOwnRows() {
 		jdbc.update("delete from NEWSTUDENT_PHONE_SELECT where SCHOOL_YEAR = ?", year);
 		jdbc.update("delete from NEWSTUDENT_PHONE_PARAM_SET where SCHOOL_YEAR = ?", year);
-		restore.forEach(Runnable::run);
-		CacheUtil.clear(ParamCache.PARAM_CACHE);
-	}
-
-	/** Gives a system parameter a value for the test (a row of its own where none is set) and empties the parameter cache. */
-	private void param(String key, String value) {
-		List<String> old = jdbc.queryForList("select param_value from blade_param where param_key = ? and is_deleted = 0", String.class, key);
-		if (old.isEmpty()) {
-			long rowId = id + 200 + restore.size();
-			jdbc.update("insert into blade_param (id, param_key, param_value, is_deleted) values (?, ?, ?, 0)", rowId, key, value);
-			restore.add(() -> jdbc.update("delete from blade_param where id = ?", rowId));
-		} else {
-			jdbc.update("update blade_param set param_value = ? where param_key = ? and is_deleted = 0", value, key);
-			restore.add(() -> jdbc.update("update blade_param set param_value = ? where param_key = ? and is_deleted = 0", old.get(0), key));
-		}
-		CacheUtil.clear(ParamCache.PARAM_CACHE);
 	}
 
 	private void phone(long phoneId, String operator, String num, Long studentId, String status) {
@@ -214,15 +187,11 @@ class PhoneJobsTest extends ApiTestSupport {
 
 	@Test
 	void paymentOfTheChosenNumberHandsBackTheCashierAddressOfThePlatform() throws Exception {
-		KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
-		rsa.initialize(1024);
-		byte[] desKey = new byte[24];
-		new SecureRandom().nextBytes(desKey);
 		String address = "http://127.0.0.1:" + port + "/phone-select-pay";
 		param("PHONE_SELECT_PAY_URL", address + "/gateway");
 		param("PHONE_SELECT_METHOD", "pay");
-		param("PHONE_SELECT_PRIVATE_KEY", Base64.getEncoder().encodeToString(rsa.generateKeyPair().getPrivate().getEncoded()));
-		param("PHONE_SELECT_DES_KEY", Base64.getEncoder().encodeToString(desKey));
+		param("PHONE_SELECT_PRIVATE_KEY", Base64.getEncoder().encodeToString(rsaKeyPair().getPrivate().getEncoded()));
+		param("PHONE_SELECT_DES_KEY", desKey());
 
 		JsonNode r = call(post("/v1/api/newstudent/phoneselect/sendPost").contentType(MediaType.APPLICATION_JSON)
 			.content("{\"studentNo\":\"S" + id + "\",\"schoolYear\":\"" + year + "\",\"phoneNum\":\"13500000001\",\"operator\":\"op1\",\"returnUrl\":\"http://app/back\"}"));
