@@ -210,6 +210,14 @@ CREATE TABLE IF NOT EXISTS `dorm_building_manager` (
     PRIMARY KEY (`id`)
 );
 
+-- drarara-dorm-stay: a student's bed choice and its time
+CREATE TABLE IF NOT EXISTS `DORM_CHOOSE_HISTORY` (
+    `ID` BIGINT NOT NULL AUTO_INCREMENT,
+    `STUDENT_ID` BIGINT,
+    `CREATE_TIME` DATETIME,
+    PRIMARY KEY (`ID`)
+);
+
 -- drarara-custom: custom scenes (a SELECT per code, run with the named parameters :code,
 -- :studentId, :account, :schoolYear; first column = result, optional column FAIL_MSG) and
 -- school-specific pay details

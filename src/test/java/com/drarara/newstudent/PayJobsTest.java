@@ -4,9 +4,12 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.http.MediaType;
 
+import java.sql.Timestamp;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -319,6 +322,25 @@ class PayJobsTest extends ApiTestSupport {
 		} finally {
 			jdbc.update("delete from NEWSTUDENT_GOODS where ID = ?", ADMIN_ID);
 			jdbc.update("delete from pay_platform_order where journo = ?", "o" + n);
+		}
+	}
+
+	@Test
+	void bedHoldDelayMovesTheStudentsBedChoiceTimeToNow() throws Exception {
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, real_name, is_deleted) values (?, '000000', ?, ?, 'bed', 0)",
+			n, "d" + n, DigestUtil.encrypt("pw"));
+		LocalDateTime lastWeek = LocalDateTime.now().minusDays(7).withNano(0);
+		jdbc.update("insert into DORM_CHOOSE_HISTORY (STUDENT_ID, CREATE_TIME) values (?, ?), (?, ?)", n, lastWeek, n + 1, lastWeek);
+		try {
+			assertThat(decrypted(callWith(signIn("d" + n, "pw"), get("/v1/api/newstudent/pay/delayDormBedTime"))).path("msg").asText()).isEqualTo("1");
+			List<Timestamp> times = jdbc.queryForList("select CREATE_TIME from DORM_CHOOSE_HISTORY where STUDENT_ID in (?, ?) order by STUDENT_ID", Timestamp.class, n, n + 1);
+			assertThat(times.get(0).toLocalDateTime()).isAfter(LocalDateTime.now().minusMinutes(1));
+			assertThat(times.get(1).toLocalDateTime()).isEqualTo(lastWeek);
+			// the admin has chosen no bed
+			assertThat(decrypted(call(get("/v1/api/newstudent/pay/delayDormBedTime"))).path("msg").asText()).isEqualTo("0");
+		} finally {
+			jdbc.update("delete from DORM_CHOOSE_HISTORY where STUDENT_ID in (?, ?)", n, n + 1);
+			jdbc.update("delete from blade_user where id = ?", n);
 		}
 	}
 
