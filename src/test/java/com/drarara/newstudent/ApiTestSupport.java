@@ -9,6 +9,7 @@ import org.springblade.core.cache.utils.CacheUtil;
 import org.springblade.core.test.BladeBootTest;
 import org.springblade.core.test.BladeSpringExtension;
 import org.springblade.core.tool.utils.AesUtil;
+import org.springblade.core.tool.utils.DigestUtil;
 import org.springblade.system.cache.ParamCache;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -79,6 +80,13 @@ public abstract class ApiTestSupport {
 				.param("username", account).param("password", password))
 			.andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
 		return json.readTree(body).path("data").path("access_token").asText();
+	}
+
+	/** Signs in as a new user of its own with the given id (the app's student), password pw. */
+	protected String studentToken(long id) throws Exception {
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id) values (?, '000000', ?, ?, ?, ?, '1123598816738675201')",
+			id, "s" + id, DigestUtil.encrypt("pw"), "s" + id, "s" + id);
+		return signIn("s" + id, "pw");
 	}
 
 	/** Performs the request with the admin's token and returns the R body. */

@@ -3,7 +3,6 @@ package com.drarara.newstudent;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springblade.core.tool.utils.AesUtil;
-import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -23,13 +22,6 @@ class ArrivalJobsTest extends ApiTestSupport {
 		jdbc.update("insert into BASE_STUDENT (ID, STUDENT_NO, STUDENT_NAME, SEX, DEPT_ID, IS_DELETED) values (?, ?, ?, '1', ?, 0)",
 			id, "NO" + id, name, id);
 		jdbc.update("insert into blade_dept (id, dept_name, is_deleted) values (?, ?, 0)", id, "院" + id);
-	}
-
-	/** Signs in as a new user of its own (the app's student), with the given id. */
-	private String studentToken(long id) throws Exception {
-		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id) values (?, '000000', ?, ?, ?, ?, '1123598816738675201')",
-			id, "ef" + id, DigestUtil.encrypt("pw"), "ef" + id, "ef" + id);
-		return signIn("ef" + id, "pw");
 	}
 
 	/** An @ApiCrypto request body: JSON, AES-encrypted, Base64. */

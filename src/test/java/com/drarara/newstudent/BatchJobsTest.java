@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springblade.core.tool.utils.AesUtil;
-import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -68,13 +67,6 @@ abstract class BatchJobsWorld extends ApiTestSupport {
 		jdbc.update("insert into BASE_STUDENT (ID, STUDENT_NO, STUDENT_NAME, SEX, DEPT_ID, MAJOR_ID, CLASS_ID, GRADE, IS_DELETED, TENANT_ID) values (?, ?, ?, ?, ?, ?, ?, 2026, 0, '000000')",
 			studentId, "NO" + studentId, studentName, sex, dept, major, clazz);
 		jdbc.update("insert into NEWSTUDENT_INFO (ID, STUDENT_ID, BATCH_ID, STATUS, IS_DELETED, TENANT_ID) values (?, ?, ?, '0', 0, '000000')", studentId, studentId, batch);
-	}
-
-	/** Signs in as the app's student with the given id (a user of its own). */
-	String studentToken(long studentId) throws Exception {
-		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id) values (?, '000000', ?, ?, ?, ?, ?)",
-			studentId, "b" + studentId, DigestUtil.encrypt("pw"), "b" + studentId, "b" + studentId, ADMIN_ROLE);
-		return signIn("b" + studentId, "pw");
 	}
 
 	JsonNode callAs(String token, MockHttpServletRequestBuilder request) throws Exception {

@@ -2,7 +2,6 @@ package com.drarara.newstudent;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
-import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockMultipartFile;
@@ -28,13 +27,6 @@ class FaceJobsTest extends ApiTestSupport {
 			id, "NO" + id, name, "ID" + id, id);
 		jdbc.update("insert into BASE_CLASS (ID, CLASS_NAME, IS_DELETED) values (?, ?, 0)", id, "班" + id);
 		return id;
-	}
-
-	/** Signs in as a new user of its own (the app's student), with the given id. */
-	private String studentToken(long id) throws Exception {
-		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id) values (?, '000000', ?, ?, ?, ?, '1123598816738675201')",
-			id, "ef" + id, DigestUtil.encrypt("pw"), "ef" + id, "ef" + id);
-		return signIn("ef" + id, "pw");
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -56,13 +55,6 @@ class MajorJobsTest extends ApiTestSupport {
 		jdbc.update("insert into BASE_STUDENT_CONNECTION (ID, PERSONAL_TEL, IS_DELETED) values (?, ?, 0)", s, "139" + n);
 		jdbc.update("insert into NEWSTUDENT_INFO (ID, STUDENT_ID, STATUS, IS_DELETED, TENANT_ID) values (?, ?, '0', 0, '000000')", s, s);
 		return s;
-	}
-
-	/** Signs in as the student (a user with the student's id), as the app does. */
-	private String studentToken(long s) throws Exception {
-		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id) values (?, '000000', ?, ?, ?, ?, '1123598816738675201')",
-			s, "g" + s, DigestUtil.encrypt("pw"), "g" + s, "g" + s);
-		return signIn("g" + s, "pw");
 	}
 
 	/** Calls the app as the student; its answer is an AES-encrypted, Base64 R unless it failed before the handler. */
@@ -212,7 +204,7 @@ class MajorJobsTest extends ApiTestSupport {
 		jdbc.update("insert into BASE_DATA_SET (ID, DATA_SET_CODE, DATA_SET_SQL, IS_DELETED) values (?, 'NEWSTUDENTS_ADVISER', ?, 0)", id,
 			"SELECT 'T" + teacher + "' AS TEACHER_NO FROM DUAL WHERE :studentNo = 'NO" + s + "'");
 		jdbc.update("insert into BASE_DATA_SET (ID, DATA_SET_CODE, DATA_SET_SQL, IS_DELETED) values (?, 'NEWSTUDENTS_ADVISER_GET_STU', ?, 0)", id + 1,
-			"SELECT ID AS STUDENT_ID, STUDENT_NAME FROM BASE_STUDENT WHERE ID = " + s + " AND :teacherNo = 'g" + s + "' AND :batchId IS NOT NULL");
+			"SELECT ID AS STUDENT_ID, STUDENT_NAME FROM BASE_STUDENT WHERE ID = " + s + " AND :teacherNo = 's" + s + "' AND :batchId IS NOT NULL");
 		// the student's batch has one matter, which he has not handled
 		jdbc.update("update NEWSTUDENT_INFO set BATCH_ID = ? where ID = ?", id + 30, s);
 		jdbc.update("insert into NEWSTUDENT_BATCH (ID, BATCH_NAME, IS_DELETED) values (?, 'adviser batch', 0)", id + 30);

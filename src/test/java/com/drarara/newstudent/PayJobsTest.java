@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.http.MediaType;
 
 import java.sql.Timestamp;
@@ -327,12 +326,11 @@ class PayJobsTest extends ApiTestSupport {
 
 	@Test
 	void bedHoldDelayMovesTheStudentsBedChoiceTimeToNow() throws Exception {
-		jdbc.update("insert into blade_user (id, tenant_id, account, password, real_name, is_deleted) values (?, '000000', ?, ?, 'bed', 0)",
-			n, "d" + n, DigestUtil.encrypt("pw"));
+		String student = studentToken(n);
 		LocalDateTime lastWeek = LocalDateTime.now().minusDays(7).withNano(0);
 		jdbc.update("insert into DORM_CHOOSE_HISTORY (STUDENT_ID, CREATE_TIME) values (?, ?), (?, ?)", n, lastWeek, n + 1, lastWeek);
 		try {
-			assertThat(decrypted(callWith(signIn("d" + n, "pw"), get("/v1/api/newstudent/pay/delayDormBedTime"))).path("msg").asText()).isEqualTo("1");
+			assertThat(decrypted(callWith(student, get("/v1/api/newstudent/pay/delayDormBedTime"))).path("msg").asText()).isEqualTo("1");
 			List<Timestamp> times = jdbc.queryForList("select CREATE_TIME from DORM_CHOOSE_HISTORY where STUDENT_ID in (?, ?) order by STUDENT_ID", Timestamp.class, n, n + 1);
 			assertThat(times.get(0).toLocalDateTime()).isAfter(LocalDateTime.now().minusMinutes(1));
 			assertThat(times.get(1).toLocalDateTime()).isEqualTo(lastWeek);
