@@ -140,7 +140,8 @@ public class GenerateClassController extends BladeController {
     @PostMapping("setNumOrderLength")
     @ApiOperation(value = "设置流水号长度", notes = "paramKey：classNumOrderLength，班级流水号长度；stuNoNumOrderLength，学号流水号长度 <br />paramKey：修改的值")
     public R<?> setNumOrderLength(@RequestBody Param param) {
+        R<?> result = sysClient.saveOrUpdateParam(param);
         RedisCacheUtils.clearAll("blade:param");
-        return sysClient.saveOrUpdateParam(param);
+        return result;
     }
 }
