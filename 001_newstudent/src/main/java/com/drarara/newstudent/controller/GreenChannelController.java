@@ -202,6 +202,7 @@ public class GreenChannelController extends BladeController {
 
 	@ApiLog("绿色通道单体流程")
 	@PostMapping("/flowGreenChannel")
+	@PreAuth("permissionAllV2()")
 	@ApiOperationSupport(order = 10)
 	@ApiOperation(value = "绿色通道单体流程", notes = "")
 	public R flowGreenChannel( @RequestBody Map<String, String> applyMap ){
@@ -211,6 +212,7 @@ public class GreenChannelController extends BladeController {
 
 	@ApiLog("绿色通道单体流程详情")
 	@GetMapping("/flowGreenChannelDetail")
+	@PreAuth("permissionAllV2()")
 	@ApiOperationSupport(order = 11)
 	@ApiOperation(value = "绿色通道单体流程详情", notes = "")
 	public R<Map<String,String>>  flowGreenChannelDetail(@RequestParam("applyTableId") Long applyTableId , Long userId ){
