@@ -111,8 +111,10 @@ public class MatterController extends BladeController {
 		// 新增修改后删除缓存
 		CacheUtil.clear("newstudent");
 		// Save and update share one service method, which decides whether to insert or update. The
-		// cache is cleared before the write runs.
-		return matterService.saveOrUpdateMatter(matter);
+		// cache is cleared before the write runs and again after it.
+		R result = matterService.saveOrUpdateMatter(matter);
+		CacheUtil.clear("newstudent");
+		return result;
 	}
 
 	/**
@@ -125,7 +127,9 @@ public class MatterController extends BladeController {
 	public R update(@Valid @RequestBody MatterDTO matter) {
 		// 新增修改后删除缓存
 		CacheUtil.clear("newstudent");
-		return matterService.saveOrUpdateMatter(matter);
+		R result = matterService.saveOrUpdateMatter(matter);
+		CacheUtil.clear("newstudent");
+		return result;
 	}
 
 
@@ -140,7 +144,9 @@ public class MatterController extends BladeController {
 		// 删除后清除缓存
 		CacheUtil.clear("newstudent");
 		// ids is a comma-separated string, for example "3,7" becomes [3, 7].
-		return matterService.removeMatterByIds(Func.toLongList(ids));
+		R result = matterService.removeMatterByIds(Func.toLongList(ids));
+		CacheUtil.clear("newstudent");
+		return result;
 	}
 
 	/**
