@@ -236,6 +236,7 @@ public class ServiceConfigController extends BladeController {
                             return R.fail("请先完成当前服务的办理，再进行下一项");
                         }
                     }
+                    if (i + 1 >= serviceConfigVOList.size()) break;
                     serviceConfigVO = serviceConfigVOList.get(i + 1);
                     String beforeCondition = serviceConfigVO.getBeforeCondition();
                     if (StringUtil.isNotEmpty(beforeCondition)) {
@@ -247,6 +248,7 @@ public class ServiceConfigController extends BladeController {
                         }
                     }
                 } else {
+                    if (i == 0) break;
                     serviceConfigVO = serviceConfigVOList.get(i - 1);
                     String beforeCondition = serviceConfigVO.getBeforeCondition();
                     if (StringUtil.isNotEmpty(beforeCondition)) {
