@@ -142,7 +142,7 @@ public class ArrivalRegistServiceImpl extends BasicServiceImpl<ArrivalRegistMapp
 		List<Date> dateList = cutDate(queryDate, queryDate + " " + startTime, queryDate + " " + endTime, sublitTime);
 		List<Map<String,Object>> resList = new ArrayList<>();
 
-		for (int i = 0; i< dateList.size();i++){
+		for (int i = 0; i< dateList.size()-1;i++){
 			Map<String,Object> map = new HashMap<>();
 			String startTimeCount = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(dateList.get(i));
 			String endTimeCount = "";
@@ -294,7 +294,7 @@ public class ArrivalRegistServiceImpl extends BasicServiceImpl<ArrivalRegistMapp
 			List<Date> lists = findDates(dateType,dBegin, dEnd,sepa);
 			return lists;
 		} catch (Exception e) {
-			return null;
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 	}
 
