@@ -216,7 +216,7 @@ public class GreenChannelFormServiceImpl extends BasicServiceImpl<GreenChannelFo
         int rowCount = 0;
         // 取各枚举字段值个数的最大值
         for (String head : heads) {
-            Object obj = validateFiled.get(head);
+            Object obj = validateFiled.get(StrUtil.removePrefix(head, "*"));
             if (obj instanceof List) {
                 List refList = (List) obj;
                 int size = refList.size();
@@ -233,7 +233,7 @@ public class GreenChannelFormServiceImpl extends BasicServiceImpl<GreenChannelFo
                 Object value = null;
                 // 第一行为 提示说明
                 if (i == 0) {
-                    String type = map.get(head);
+                    String type = map.get(StrUtil.removePrefix(head, "*"));
                     if (StrUtil.equals(type, "date")) {
                         value = "yyyy-MM-dd";
                     } else if (StrUtil.equals(type, "time")) {
@@ -243,7 +243,7 @@ public class GreenChannelFormServiceImpl extends BasicServiceImpl<GreenChannelFo
                     }
                 }
                 // 字段对应的值
-                Object obj = validateFiled.get(head);
+                Object obj = validateFiled.get(StrUtil.removePrefix(head, "*"));
                 if (obj instanceof List) {
                     List refList = (List) obj;
                     if (i < refList.size()) {
@@ -375,9 +375,12 @@ public class GreenChannelFormServiceImpl extends BasicServiceImpl<GreenChannelFo
             ExcelReader excelReader = EasyExcel.read(finalInputStream, noModelTemplateListener).build();
             // headRowNumber(0) passes the header row to the listener as data as well.
             ReadSheet readSheet = EasyExcel.readSheet(0).headRowNumber(0).build();
-            excelReader.read(readSheet);
-            // 这里千万别忘记关闭，读的时候会创建临时文件，不关闭会出现磁盘膨胀
-            excelReader.finish();
+            try {
+                excelReader.read(readSheet);
+            } finally {
+                // 这里千万别忘记关闭，读的时候会创建临时文件，不关闭会出现磁盘膨胀
+                excelReader.finish();
+            }
         });
         return R.data(map);
     }
@@ -471,6 +474,7 @@ public class GreenChannelFormServiceImpl extends BasicServiceImpl<GreenChannelFo
                 if (key.equals(formContent.getFieldLabel())) {
                     //学生标识
                     if ("stuId".equals(formContent.getFieldProp())) {
+                        greenChannelData.setFormField(formContent.getFieldProp());
                         // The identifier may be a student number or a candidate number. If no
                         // student is found, studentId stays unset.
                         InfoVO infoVO = iAgentClientService.getStudentByParams(map.get(key));
