@@ -235,14 +235,14 @@ public class GreenChannelServiceImpl extends BasicServiceImpl<GreenChannelMapper
             greenChannel.setGradeList(getStringList(greenChannel.getGrades()));
         }
         List<GreenChannelVO> list = baseMapper.selectGreenChannelList(greenChannel);
-        Double applyMoney = 0.0;
-        Double applyTuition = 0.0;
+        BigDecimal applyMoney = BigDecimal.ZERO;
+        BigDecimal applyTuition = BigDecimal.ZERO;
         for (GreenChannelVO gc : list) {
-            applyMoney = applyMoney + (gc.getApplyMoney() == null ? 0.0 : gc.getApplyMoney());
-            applyTuition = applyTuition + (gc.getApplyTuition() == null ? 0.0 : gc.getApplyTuition());
+            applyMoney = applyMoney.add(gc.getApplyMoney() == null ? BigDecimal.ZERO : BigDecimal.valueOf(gc.getApplyMoney()));
+            applyTuition = applyTuition.add(gc.getApplyTuition() == null ? BigDecimal.ZERO : BigDecimal.valueOf(gc.getApplyTuition()));
         }
-        String applyMoneyStr = new BigDecimal(applyMoney.toString()).toPlainString();
-        String applyTuitionStr = new BigDecimal(applyTuition.toString()).toPlainString();
+        String applyMoneyStr = applyMoney.toPlainString();
+        String applyTuitionStr = applyTuition.toPlainString();
         GreenChannelVO vo = new GreenChannelVO();
         vo.setApplyMoneyStr(applyMoneyStr);
         vo.setApplyTuitionStr(applyTuitionStr);
