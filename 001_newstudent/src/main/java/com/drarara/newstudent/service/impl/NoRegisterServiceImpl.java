@@ -78,6 +78,9 @@ public class NoRegisterServiceImpl extends BasicServiceImpl<NoRegisterMapper, No
             noRegisterVO.setIsCheck(1);
         } else {
             noRegisterVO = baseMapper.selectNoCheckDetail(studentId);
+            if (noRegisterVO == null) {
+                return null;
+            }
             noRegisterVO.setIsCheck(0);
         }
         // 查询学生宿舍信息
@@ -141,10 +144,16 @@ public class NoRegisterServiceImpl extends BasicServiceImpl<NoRegisterMapper, No
         BladeUser currentUser = AuthUtil.getUser();
         List<Long> collect = noRegisterList.stream().map(NoRegister::getStudentId).collect(Collectors.toList());
         List<Long> stuIdList = baseMapper.selectNoRegisterStuId(collect);
-        // When no student in the batch has a record yet, the list is saved as given, without
-        // copying studentId into id or setting audit fields.
+        // When no student in the batch has a record yet, the whole list is saved, with studentId
+        // copied into id and the creation fields set.
         if (CollUtil.isEmpty(stuIdList)) {
             // 学生不存在未注册记录：保存
+            noRegisterList.forEach(e -> {
+                e.setId(e.getStudentId());
+                e.setCreateUser(currentUser.getUserId());
+                e.setCreateTime(new Date());
+                e.setTenantId(currentUser.getTenantId());
+            });
             return super.saveBatch(noRegisterList);
         }
         // 学生存在未注册记录：修改
