@@ -203,8 +203,8 @@ public class ServiceConfigServiceImpl extends BasicServiceImpl<ServiceConfigMapp
 
 	@Override
 	public List<FormFieldVO> getFormFieldsById(Long formId) {
-		// Field lists are cached per formId under the "newstudent" cache. saveFormConfig clears
-		// this prefix.
+		// Field lists are cached per formId under the "newstudent" cache. saveFormConfig evicts
+		// the entry for its form.
 		List<FormFieldVO> resultList = CacheUtil.get("newstudent",
 			"service:form:field:", formId, () -> {
 				String formConfig = this.getFormConfigById(formId);
@@ -241,7 +241,7 @@ public class ServiceConfigServiceImpl extends BasicServiceImpl<ServiceConfigMapp
 	public R saveFormConfig(final ServiceConfig serviceConfig) {
 		// The form cache is cleared before the type and submitted-data guards, so even a rejected
 		// save empties it.
-		CacheUtil.clear("newstudent".concat("::").concat("service:form:"));
+		CacheUtil.evict("newstudent", "service:form:field:", serviceConfig.getId());
 		ServiceConfig config = this.getById(serviceConfig.getId());
 		Assert.notNull(config, "指定服务不存在");
 		if (!"4".equals(config.getServiceType())) {
@@ -333,6 +333,9 @@ public class ServiceConfigServiceImpl extends BasicServiceImpl<ServiceConfigMapp
 		// and has a finish code. The target's before condition is always checked.
 		if ("1".equals(flag)) {
 			ServiceConfig current = this.getById(from);
+			if (current == null) {
+				return R.fail("指定服务不存在");
+			}
 			if ("1".equals(current.getIsMust()) && StrUtil.isNotBlank(current.getCheckFinishCode())) {
 				R<Boolean> resultR = this.estimateBeforeCondition(current.getCheckFinishCode(), userId);
 				if (!resultR.getData()) {
@@ -342,6 +345,9 @@ public class ServiceConfigServiceImpl extends BasicServiceImpl<ServiceConfigMapp
 			}
 		}
 		com.drarara.common.vo.ServiceConfigVO serviceTo = this.baseMapper.getServiceById(to);
+		if (serviceTo == null) {
+			return R.fail("指定服务不存在");
+		}
 		if (StrUtil.isNotBlank(serviceTo.getBeforeCondition())) {
 			R<Boolean> resultBefore = this.estimateBeforeCondition(serviceTo.getBeforeCondition(), userId);
 			if (!resultBefore.getData()) {
@@ -358,13 +364,13 @@ public class ServiceConfigServiceImpl extends BasicServiceImpl<ServiceConfigMapp
 	private List<ServiceConfig> listEnable(Long studentId) {
 		InfoVO infoVO = this.baseMapper.newStudentInfoVOById(studentId);
 		ServiceConfig serviceConfig = new ServiceConfig();
-		if (StrUtil.isNotBlank(infoVO.getTrainingLevel())) {
+		if (infoVO != null && StrUtil.isNotBlank(infoVO.getTrainingLevel())) {
 			serviceConfig.setTrainingLevel("%" + infoVO.getTrainingLevel() + "%");
 		}
-		if (StrUtil.isNotBlank(infoVO.getEnrolIntent())) {
+		if (infoVO != null && StrUtil.isNotBlank(infoVO.getEnrolIntent())) {
 			serviceConfig.setEnrolIntent("%" + infoVO.getEnrolIntent() + "%");
 		}
-		if (StrUtil.isNotBlank(infoVO.getCampus())) {
+		if (infoVO != null && StrUtil.isNotBlank(infoVO.getCampus())) {
 			serviceConfig.setCampus("%" + infoVO.getCampus() + "%");
 		}
 		String isOpen = SysCache.getParamByKey("ISOPEN_ENROL_INTENT");
@@ -410,7 +416,7 @@ public class ServiceConfigServiceImpl extends BasicServiceImpl<ServiceConfigMapp
 
 	/**
 	 * Only the first row is read. CHECK_RESULT "0" fails, and any other value passes. FAIL_MSG is
-	 * returned as the message even on success, so rows must carry both columns.
+	 * returned as the message even on success and may be null; rows must carry CHECK_RESULT.
 	 */
 	private R<Boolean> checkByData(final String code, final Long userId) {
 		Map<String, String> paramsMap = new HashMap<>();
@@ -429,7 +435,7 @@ public class ServiceConfigServiceImpl extends BasicServiceImpl<ServiceConfigMapp
 			return result;
 		}
 		String checkResult = dataList.get(0).get("CHECK_RESULT").toString();
-		String failMsg = dataList.get(0).get("FAIL_MSG").toString();
+		String failMsg = Objects.toString(dataList.get(0).get("FAIL_MSG"), null);
 		result.setData(!"0".equals(checkResult));
 		result.setMsg(failMsg);
 		return result;
@@ -520,7 +526,7 @@ public class ServiceConfigServiceImpl extends BasicServiceImpl<ServiceConfigMapp
 		List<Map<String, Object>> checkEcardPayList = DataSetUtils.getData("check_ecard_pay", paramsMap);
 		if (CollectionUtil.isNotEmpty(checkEcardPayList)) {
 			String checkEcardPayResult = checkEcardPayList.get(0).get("CHECK_RESULT").toString();
-			String failMsg = checkEcardPayList.get(0).get("FAIL_MSG").toString();
+			String failMsg = Objects.toString(checkEcardPayList.get(0).get("FAIL_MSG"), null);
 			if ("0".equals(checkEcardPayResult)) { //没缴费
 				result.setData(false);
 				result.setMsg(failMsg);
