@@ -229,6 +229,7 @@ public class FormDataController extends BladeController {
 	/**
 	 * 同步数据
 	 */
+	@PreAuth("permissionAllV2()")
 	@ApiLog("同步数据")
 	@GetMapping("/sync")
 	@ApiOperationSupport(order = 11)
