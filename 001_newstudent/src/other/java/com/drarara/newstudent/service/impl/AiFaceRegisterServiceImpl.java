@@ -218,7 +218,7 @@ public class AiFaceRegisterServiceImpl implements IAiFaceRegisterService {
 			}
 		}
 
-		if (infoVO == null) {
+		if (infoVO == null || vo == null || vo.getStudentId() == null) {
 			state = "0";
 			msg = "未找到学生信息!";
 		} else {
@@ -316,7 +316,10 @@ public class AiFaceRegisterServiceImpl implements IAiFaceRegisterService {
 		String msg = "操作成功"; // 响应结果
 		String type = "1";
 		String isOpen =SysCache.getParamByKey("NEWSTUDENT_VALIDFACE_ISOPEN");
-		if ("1".equals(method)) {    // 新增
+		if (StringUtil.isBlank(stuId)) {
+			state = "0";
+			msg = "未找到学生信息!";
+		} else if ("1".equals(method)) {    // 新增
 			savePhoto(stuId, photo, peopleType);
 			// 请求公安部人脸比对接口
 			if("1".equals(isOpen)){
@@ -345,6 +348,7 @@ public class AiFaceRegisterServiceImpl implements IAiFaceRegisterService {
 			decode = decoder.decodeBuffer(photo);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException("照片数据解析失败", e);
 		}
 		AifacePhoto aiFacePhoto = iAifacePhotoService.getPhoto(stuId);
 		if (aiFacePhoto == null) {
