@@ -65,6 +65,8 @@ import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.transaction.interceptor.TransactionAspectSupport;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * 表单数据存储服务实现类
@@ -170,8 +172,17 @@ public class FormDataServiceImpl extends BasicServiceImpl<FormDataMapper, FormDa
 						saveOrUpdate(item);
 						formDataChildService.saveChild( item.getId(), item.getChildDataList());
 					} );
-			// 异步同步采集数据
-			sync(formData.getFormId(),studentId);
+			// 事务提交后异步同步采集数据
+			if(TransactionSynchronizationManager.isSynchronizationActive()){
+				TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+					@Override
+					public void afterCommit() {
+						sync(formData.getFormId(),studentId);
+					}
+				});
+			}else{
+				sync(formData.getFormId(),studentId);
+			}
 
 			return R.status(true);
 		}
