@@ -364,11 +364,11 @@ public class GreenChannelDataServiceImpl extends BasicServiceImpl<GreenChannelDa
         list.stream().forEach(e->greenChannelDataList.addAll(e.getFormDataList()));
         applyMoney =greenChannelDataList.stream()
                 .filter(item -> "applyMoney".equals(item.getFormField())) // 只保留字段为 applyMoney 的项
-                .mapToDouble(e->e.getDataValue() == null ? 0.0 : Double.parseDouble(e.getDataValue()) ) //取应缓金额
+                .mapToDouble(e->StrUtil.isBlank(e.getDataValue()) ? 0.0 : Double.parseDouble(e.getDataValue()) ) //取应缓金额
                 .sum();//求和
         applyTuition=greenChannelDataList.stream()
                 .filter(item -> "applyTuition".equals(item.getFormField()))
-                .mapToDouble(e->e.getDataValue() == null ? 0.0 : Double.parseDouble(e.getDataValue()))
+                .mapToDouble(e->StrUtil.isBlank(e.getDataValue()) ? 0.0 : Double.parseDouble(e.getDataValue()))
                 .sum();
         Map<String,String> result = new HashMap();
         result.put("applyMoney",applyMoney.toString());
