@@ -858,7 +858,7 @@ public class InfoServiceImpl extends BasicServiceImpl<InfoMapper, Info> implemen
                 List<StudentDTO> updateGradeList = new ArrayList<>();
                 if (infoList != null && infoList.size() > 0) {
                     infoList.forEach(info -> {
-                        if (info.getTrainingLevel().equals(batch.getTrainingLevel())) {
+                        if (Objects.equals(info.getTrainingLevel(), batch.getTrainingLevel())) {
                             // A grade different from the batch's school year, including a null
                             // grade that becomes "null", triggers a remote grade update and clears
                             // the register class.
@@ -881,6 +881,8 @@ public class InfoServiceImpl extends BasicServiceImpl<InfoMapper, Info> implemen
                         // When the remote grade update fails, no local batch change is written.
                         if (updateResult.isSuccess()) {
                             this.updateBatchById(updateInfoList);
+                        } else {
+                            throw new ServiceException(updateResult.getMsg());
                         }
                     } else {
                         this.updateBatchById(updateInfoList);
@@ -1933,15 +1935,15 @@ public class InfoServiceImpl extends BasicServiceImpl<InfoMapper, Info> implemen
         }
         // Choosing the current major again returns true without writing anything. Moving across
         // departments is rejected.
-        if (Objects.equals(newMajor.getId(), oldMajor.getId())) {
+        if (oldMajor != null && Objects.equals(newMajor.getId(), oldMajor.getId())) {
             return true;
         }
-        if (!Objects.equals(newMajor.getDeptId(), oldMajor.getDeptId())) {
+        if (oldMajor != null && !Objects.equals(newMajor.getDeptId(), oldMajor.getDeptId())) {
             throw new ServiceException("新专业与原始专业属于不同院系，换专业失败");
         }
         MajorTransaction majorTransaction = new MajorTransaction();
         majorTransaction.setNewRegisterMajorId(newMajor.getId());
-        majorTransaction.setOldRegisterMajorId(oldMajor.getId());
+        majorTransaction.setOldRegisterMajorId(oldInfo.getRegisterMajorId());
         majorTransaction.setStudentId(info.getStudentId());
         this.majorTransactionService.save(majorTransaction);
         // The same wrapper that found the row now filters the update by studentId. The register
