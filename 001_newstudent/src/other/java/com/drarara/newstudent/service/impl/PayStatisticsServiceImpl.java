@@ -247,11 +247,14 @@ public class PayStatisticsServiceImpl extends ServiceImpl<PayStatisticsMapper, S
 		} else {
 			result = baseMapper.getPayDetailPage(page, statistics, payIdentifier);
 		}
-		// Falls back to the current calendar year when no current school term is cached.
+		// Uses the queried school year; otherwise the current school term, then the current calendar year.
 		String schoolYear = String.valueOf(DateUtil.thisYear());
 		SchoolCalendar nowSchoolTerm = BaseCache.getNowSchoolTerm();
 		if (nowSchoolTerm != null) {
 			schoolYear = nowSchoolTerm.getSchoolYear();
+		}
+		if (statistics.getSchoolYear() != null && StrUtil.isNotBlank(String.valueOf(statistics.getSchoolYear()))) {
+			schoolYear = String.valueOf(statistics.getSchoolYear());
 		}
 		// Effectively final copy so the lambda can use it.
 		String currentYear = schoolYear;
