@@ -1,7 +1,6 @@
 package com.drarara.newstudent.vo;
 
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
-import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
 import com.drarara.basedata.config.BaseDataNullJsonSerializer;
 
 import io.swagger.annotations.ApiModel;
@@ -44,11 +43,11 @@ public class NewsStatisticsContrastDataVO  implements Serializable {
 	@ApiModelProperty(value = "考生类别")
 	private List<String> candidateTypeList;
 	/**
-	 * Unlike the other lists, campusList is written through toString(), so two campuses give one
-	 * string such as "[A, B]", not a JSON array.
+	 * Like the other lists, campusList is written as a JSON array; a null value goes through
+	 * BaseDataNullJsonSerializer.
 	 */
 	@ApiModelProperty(value = "所属校区")
-	@JsonSerialize(using = ToStringSerializer.class, nullsUsing = BaseDataNullJsonSerializer.class)
+	@JsonSerialize(nullsUsing = BaseDataNullJsonSerializer.class)
 	private List<String> campusList;
 
 	public NewsStatisticsContrastDataVO(String contrastDimension,List<String> contrastData){
