@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -112,6 +113,7 @@ public class AiFaceRegisterController extends BladeController{
     @RequestMapping(value = "/checkHealthy.action")
     public Map<String, Object> appMonitor(HttpServletRequest request, String stuId) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String s = sdf.format(new Date());
         // The reply carries only the configured application code, a fixed version and the current
         // time formatted by sdf. stuId is not read.
