@@ -17,7 +17,7 @@ import org.springblade.core.mp.basic.BasicEntity;
  * (NewstudentDirection)实体类
  */
 @TableName("NEWSTUDENT_DIRECTION")
-@ApiModel(value = "MajorDirection对象", description = "MajorDirection对象")
+@ApiModel(value = "NewstudentDirection对象", description = "NewstudentDirection对象")
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class NewstudentDirection extends BasicEntity {
