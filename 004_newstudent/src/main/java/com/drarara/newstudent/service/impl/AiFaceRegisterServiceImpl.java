@@ -180,8 +180,10 @@ public class AiFaceRegisterServiceImpl implements IAiFaceRegisterService {
 
 
 		if (infoVO == null || infoVO.getStudentId() == null) {
-			state = "0";
-			msg = "未找到学生信息!";
+			if ("200".equals(state)) {
+				state = "0";
+				msg = "未找到学生信息!";
+			}
 		} else {
 
 			stuName = infoVO.getStudentName();
@@ -319,9 +321,14 @@ public class AiFaceRegisterServiceImpl implements IAiFaceRegisterService {
 		String isOpen = SysCache.getParamByKey("NEWSTUDENT_VALIDFACE_ISOPEN");
 
 		if ("1".equals(method)) {
-			savePhoto(stuId, photo, peopleType);
+			if (StringUtil.isBlank(stuId)) {
+				state = "0";
+				msg = "未找到学生信息!";
+			} else {
+				savePhoto(stuId, photo, peopleType);
+			}
 
-			if("1".equals(isOpen)) {
+			if("1".equals(isOpen) && StringUtil.isNotBlank(stuId)) {
 				System.out.println("====================请求公安部接口人脸比对开始：isopen_vf=" + isOpen);
 				String result = validfaceHisService.miniThirdService(idCard, studentName, photo, "111");
 				saveVFResult(result, idCard, studentName);
@@ -354,6 +361,7 @@ public class AiFaceRegisterServiceImpl implements IAiFaceRegisterService {
 			decode = decoder.decode(photo);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException("照片数据解析失败", e);
 		}
 		AifacePhoto aiFacePhoto = iAifacePhotoService.getPhoto(stuId);
 		if (aiFacePhoto == null) {
