@@ -126,7 +126,7 @@ public class DatalookPayServiceimpl implements IDatalookPayService {
 			vo.setUrl(DatalookPayParamUtils.url);
 			vo.setLoanAmt(loanAmt);
 		} catch (Exception e) {
-			R.fail("缴费出错，请通知学校！");
+			return R.fail("缴费出错，请通知学校！");
 		}
 
 		return R.data(vo);
@@ -188,7 +188,7 @@ public class DatalookPayServiceimpl implements IDatalookPayService {
 			vo.setPartnerid(DatalookPayParamUtils.partnerid);
 			vo.setUrl(DatalookPayParamUtils.url);
 		} catch (Exception e) {
-			R.fail("缴费出错，请通知学校！");
+			return R.fail("缴费出错，请通知学校！");
 		}
 
 		return R.data(vo);
