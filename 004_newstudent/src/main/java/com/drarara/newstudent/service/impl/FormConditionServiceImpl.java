@@ -22,6 +22,7 @@ import org.springblade.core.mp.basic.BasicServiceImpl;
 import org.springblade.core.secure.utils.AuthUtil;
 import org.springblade.core.tool.api.R;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 表单查询条件;报名系统配置表 服务实现类
@@ -47,6 +48,7 @@ public class FormConditionServiceImpl extends BasicServiceImpl<FormConditionMapp
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public R saveCondition(FormConditionDTO condition) {
         Long studentId = AuthUtil.getUserId();
         // A user id of -1 is treated as no logged-in user. Assert throws instead of returning a
