@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import lombok.AllArgsConstructor;
@@ -103,6 +104,7 @@ public class GenerateClassServiceImpl extends BasicServiceImpl<GenerateClassMapp
 
 
 	@Override
+	@Transactional
 	public Integer[] generateClassBatch(GenerateClassVO genClassVO) {
 		List<Dept> deptList;
 		if (Objects.isNull(genClassVO.getDeptId())) {
@@ -197,15 +199,28 @@ public class GenerateClassServiceImpl extends BasicServiceImpl<GenerateClassMapp
 		Map<Long, GenerateClassVO> classNumMap = baseMapper.selectClassNumMap(Collections.singletonList(major.getId()), grade);
 
 		// New classes continue numbering after the existing ones. With 3 existing classes and
-		// classNum 2, the new codes and names use 4 and 5. Both rule formats must accept this
-		// number as their one format argument.
+		// classNum 2, the new codes and names use 4 and 5. Numbers whose code or name is already
+		// taken are skipped. Both rule formats must accept this number as their one format argument.
 		Integer indexOrder = getNum(major.getId(), classNumMap, CLASS_NUM);
+		List<Class> existList = super.list(Wrappers.<Class>lambdaQuery()
+			.eq(Class::getMajorId, major.getId())
+			.eq(Class::getGrade, gradeNow));
+		Set<String> existCodes = existList.stream().map(Class::getClassCode).collect(Collectors.toSet());
+		Set<String> existNames = existList.stream().map(Class::getClassName).collect(Collectors.toSet());
+		int skipped = 0;
 		List<Class> saveList = new ArrayList<>(classNum);
 		// When classNum is 0, nothing is built and an empty list is passed to saveBatch.
 		for (int i = 1; i <= classNum; i++) {
+			indexOrder++;
+			while (skipped < existList.size()
+				&& (existCodes.contains(String.format(classCodeFormat, indexOrder))
+				|| existNames.contains(String.format(classNameFormat, indexOrder)))) {
+				indexOrder++;
+				skipped++;
+			}
 			Class genClass = new Class();
-			genClass.setClassCode(String.format(classCodeFormat, indexOrder + i));
-			genClass.setClassName(String.format(classNameFormat, indexOrder + i));
+			genClass.setClassCode(String.format(classCodeFormat, indexOrder));
+			genClass.setClassName(String.format(classNameFormat, indexOrder));
 			genClass.setDeptId(dept.getId());
 			genClass.setMajorId(major.getId());
 			genClass.setClassType("0");
