@@ -115,6 +115,9 @@ public class GenerateStudentNoServiceImpl extends BasicServiceImpl<GenerateStude
         dataMap.put("trainingLevel", genStuNoVo.getTrainingLevel());
         DivisionRule rule = ruleService.getRule(genStuNoVo.getDeptId(), genStuNoVo.getMajorId(),
            genStuNoVo.getTrainingLevel(), "student_no");
+        if (Objects.isNull(rule)) {
+            throw new ServiceException("未配置学号生成规则");
+        }
         List<DivisionRuleDetail> detailList = ruleDetailService.listByRuleIds(Collections.singletonList(rule.getId()));
         String serialRange = ruleDetailService.querySerialRange(detailList);
         // 流水号长度校验
@@ -192,6 +195,7 @@ public class GenerateStudentNoServiceImpl extends BasicServiceImpl<GenerateStude
      * @return  成功数量
      */
     @Override
+    @Transactional
     public Integer generateStudentNoBatch(GenerateStudentNoVO genStuNoVo) {
         List<Dept> deptList = new ArrayList<>();
         if (!Objects.isNull(genStuNoVo.getDeptId())) {
