@@ -176,13 +176,24 @@ class PhoneJobsTest extends ApiTestSupport {
 	}
 
 	@Test
-	void choosingFailsWhenTheYearHasNoNewStudentsForThePresetShare() throws Exception {
-		operatorParam(id, "op1", "1");
+	void choosingFailsWhenTheYearHasNoNewStudentsOrThePresetShareIsTaken() throws Exception {
+		operatorParam(id, "op1", "0.5");
 		phone(id + 1, "op1", "13600000001", null, "2");
 		String body = "{\"schoolYear\":\"" + year + "\",\"operator\":\"op1\",\"id\":\"" + (id + 1) + "\",\"phoneNum\":\"13600000001\"}";
 		JsonNode refused = call(post("/v1/api/newstudent/phoneselect/selectPhoneNum").contentType(MediaType.APPLICATION_JSON).content(body));
 		assertThat(refused.path("msg").asText()).isEqualTo("预设比例下该运营商已无可选手机号!");
 		assertThat(jdbc.queryForObject("select SELECT_STATUS from NEWSTUDENT_PHONE_SELECT where ID = ?", String.class, id + 1)).isEqualTo("2");
+		// half of two new students is one number, and another student has it
+		newStudents(2);
+		phone(id + 2, "op1", "13600000002", ADMIN_ID + 1, "1");
+		try {
+			JsonNode taken = call(post("/v1/api/newstudent/phoneselect/selectPhoneNum").contentType(MediaType.APPLICATION_JSON).content(body));
+			assertThat(taken.path("msg").asText()).isEqualTo("预设比例下该运营商已无可选手机号!");
+			assertThat(jdbc.queryForObject("select SELECT_STATUS from NEWSTUDENT_PHONE_SELECT where ID = ?", String.class, id + 1)).isEqualTo("2");
+		} finally {
+			jdbc.update("delete from NEWSTUDENT_INFO where BATCH_ID = ?", id);
+			jdbc.update("delete from NEWSTUDENT_BATCH where ID = ?", id);
+		}
 	}
 
 	@Test

@@ -96,7 +96,7 @@ public class PhoneSelectServiceImpl extends BasicServiceImpl<PhoneSelectMapper, 
     @Transactional
     boolean deleteById(Long id) {
         PhoneSelect entity = this.getById(id);
-        if (entity.getSelectStatus().equals("1")) {
+        if (entity == null || entity.getSelectStatus().equals("1")) {
             return false;
         }
         if (entity.getSelectStatus().equals("3") || entity.getSelectStatus().equals("4")) {
@@ -202,6 +202,7 @@ public class PhoneSelectServiceImpl extends BasicServiceImpl<PhoneSelectMapper, 
         if(resultList.size() > 0){
             resultList.forEach(entity -> {
                 this.update(Wrappers.<PhoneSelect>lambdaUpdate().eq(BasicEntity::getId,entity.getId())
+                        .eq(PhoneSelect::getSelectStatus,"2")
                         .set(PhoneSelect::getSelectStatus,"3")
                         .set(PhoneSelect::getStudentId,userId)
                         .set(BasicEntity::getUpdateTime,DateUtil.now())
@@ -240,7 +241,7 @@ public class PhoneSelectServiceImpl extends BasicServiceImpl<PhoneSelectMapper, 
                 hasSelectCount = paramSetVOList.get(0).getHasSelectCount();
             }
         }
-        if(enableCount == 0 || hasSelectCount >= personCount){
+        if(enableCount == 0 || hasSelectCount >= enableCount){
             return R.fail("预设比例下该运营商已无可选手机号!");
         }else {
             //将该手机号设置为缴费中并填写学生id
@@ -269,7 +270,7 @@ public class PhoneSelectServiceImpl extends BasicServiceImpl<PhoneSelectMapper, 
             if(isPaiding){
                 return R.data(baseMapper.getSelectedPhone(phoneSelectVO.getSchoolYear(),userId,"1,4"));
             }else {
-                return R.data("选号失败,请重新选择!");
+                return R.fail("选号失败,请重新选择!");
             }
         }
     }
@@ -330,6 +331,7 @@ public class PhoneSelectServiceImpl extends BasicServiceImpl<PhoneSelectMapper, 
             result = conn.getHeaderField("Location");//获取指定响应头字段的值
         }catch (Exception e){
             e.printStackTrace();
+            throw e;
         }finally {
             try{
                 if (out!=null){
@@ -409,6 +411,7 @@ public class PhoneSelectServiceImpl extends BasicServiceImpl<PhoneSelectMapper, 
             }
         }catch (Exception e){
             e.printStackTrace();
+            throw e;
         }finally {
             try {
                 if (out!=null){
