@@ -99,9 +99,11 @@ public class BatchController extends BladeController {
         // 清空缓存
         CacheUtil.clear("newstudent");
         // Save and update share saveOrUpdateBatchInfo. The whole "newstudent" cache is cleared
-        // first because the matter and school-year lists below are cached under that name and
-        // would otherwise keep stale batch data.
-        return R.status(batchService.saveOrUpdateBatchInfo(batch));
+        // before and after the write because the matter and school-year lists below are cached
+        // under that name and would otherwise keep stale batch data.
+        boolean status = batchService.saveOrUpdateBatchInfo(batch);
+        CacheUtil.clear("newstudent");
+        return R.status(status);
     }
 
 	/**
@@ -114,7 +116,9 @@ public class BatchController extends BladeController {
     public R update(@Valid @RequestBody BatchDTO batch) {
         // 清空缓存
         CacheUtil.clear("newstudent");
-        return R.status(batchService.saveOrUpdateBatchInfo(batch));
+        boolean status = batchService.saveOrUpdateBatchInfo(batch);
+        CacheUtil.clear("newstudent");
+        return R.status(status);
     }
 	
 
@@ -130,7 +134,9 @@ public class BatchController extends BladeController {
         CacheUtil.clear("newstudent");
         // ids is a comma-separated string parsed by Func.toLongList. The service builds the R
         // itself, so its status and message are returned unchanged.
-        return batchService.removeBatchByIds(Func.toLongList(ids));
+        R result = batchService.removeBatchByIds(Func.toLongList(ids));
+        CacheUtil.clear("newstudent");
+        return result;
     }
 
 	/**
