@@ -111,6 +111,7 @@ public class DivideClassTemplateReadListener extends ExcelTemplateReadListenerV1
 
 		// 初始化班级信息
 		List<com.drarara.basedata.entity.Class> classList = this.divideClassService.queryClassList(this.currentGrade, super.user.getTenantId());
+		this.classNIMap = new HashMap<>();
 		if (CollUtil.isNotEmpty(classList)) {
 			this.classNIMap = new HashMap<>(classList.size());
 			classList.forEach(cls -> {
