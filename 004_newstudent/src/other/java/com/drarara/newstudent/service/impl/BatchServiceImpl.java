@@ -143,6 +143,7 @@ public class BatchServiceImpl extends BasicServiceImpl<BatchMapper, Batch> imple
 	}
 
 	@Override
+	@Transactional
 	public R removeBatchByIds(List<Long> ids) {
 		int cnt_success = 0;
 		int cnt_fail = 0;
@@ -188,7 +189,7 @@ public class BatchServiceImpl extends BasicServiceImpl<BatchMapper, Batch> imple
 			if (StrUtil.isNotBlank(vo.getHandleRole())) {
 				String[] roleList = vo.getHandleRole().split(",");
 				for (String role : roleList) {
-					if(userRoles.contains(role)) {
+					if(ArrayUtil.contains(userRoles.split(","), role)) {
 						resList.add(vo);
 						break;
 					}
