@@ -56,14 +56,14 @@ public class CountServiceImpl implements ICountService {
 			}
 			studentNum += resultVO.getStudentNum();
 			reportedNum += resultVO.getFinishNum();
-			resultVO.setRate(RATE_FORMAT.format((float)resultVO.getFinishNum()/resultVO.getStudentNum()));
+			resultVO.setRate(formatRate((float)resultVO.getFinishNum()/resultVO.getStudentNum()));
 		}
 		if (studentNum == 0) {
 			return new ArrayList<>(0);
 		}
 		all.setStudentNum(studentNum);
 		all.setFinishNum(reportedNum);
-		all.setRate(RATE_FORMAT.format((float)reportedNum/studentNum));
+		all.setRate(formatRate((float)reportedNum/studentNum));
 		all.setCountName("all");
 		resultList.add(0, all);
 		return resultList;
@@ -237,7 +237,13 @@ public class CountServiceImpl implements ICountService {
 				continue;
 			}
 			resultVO.setNotFinishNum(resultVO.getStudentNum() - resultVO.getFinishNum());
-			resultVO.setRate(RATE_FORMAT.format((float)resultVO.getFinishNum()/resultVO.getStudentNum()));
+			resultVO.setRate(formatRate((float)resultVO.getFinishNum()/resultVO.getStudentNum()));
+		}
+	}
+
+	private static String formatRate(float rate) {
+		synchronized (RATE_FORMAT) {
+			return RATE_FORMAT.format(rate);
 		}
 	}
 
