@@ -147,6 +147,7 @@ public class DivideClassServiceImpl extends BasicServiceImpl<DivideClassMapper, 
     }
 
     @Override
+    @Transactional
     public Integer divisionClassBatch(DivideClassVO divideClassVO) {
         if (StrUtil.isBlank(divideClassVO.getGrade())) {
             divideClassVO.setGrade(DivisionConstant.getNowSchoolYear());
