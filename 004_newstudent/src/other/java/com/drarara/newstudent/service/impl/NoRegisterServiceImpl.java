@@ -69,7 +69,9 @@ public class NoRegisterServiceImpl extends BasicServiceImpl<NoRegisterMapper, No
 		} else {
 			// 摸底学生信息
 			noRegisterVO = baseMapper.selectNoCheckDetail(studentId);
-			noRegisterVO.setIsCheck(0);
+			if (noRegisterVO != null){
+				noRegisterVO.setIsCheck(0);
+			}
 		}
 		return noRegisterVO;
 	}
@@ -129,6 +131,7 @@ public class NoRegisterServiceImpl extends BasicServiceImpl<NoRegisterMapper, No
 		List<Long> stuIdList = baseMapper.selectNoRegisterStuId(collect);
 		// 如果为空 直接插入
 		if (CollUtil.isEmpty(stuIdList)){
+			noRegisterList.forEach(noRegister -> noRegister.setId( noRegister.getStudentId() ));
 			 return super.saveBatch(noRegisterList);
 		}
 
