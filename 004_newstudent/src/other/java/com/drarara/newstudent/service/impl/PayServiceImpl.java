@@ -460,7 +460,7 @@ public class PayServiceImpl implements IPayService {
                 break;
         }
         sql = sql.concat(searchSql);
-        Object[] args = new Object[]{identifier};
+        Object[] args = searchSql.contains("?") ? new Object[]{identifier} : new Object[0];
         List<Long> studentIdList = this.jdbcTemplate.queryForList(sql, args, Long.class);
         if (CollUtil.isEmpty(studentIdList)) {
             return null;
@@ -479,6 +479,9 @@ public class PayServiceImpl implements IPayService {
     public Boolean checkGreenChannel(Long studentId) {
         //查询当前学年
         SchoolCalendar nowSchoolTerm = BaseCache.getNowSchoolTerm();
+        if (nowSchoolTerm == null) {
+            return false;
+        }
         //查询学生绿色通道情况
         GreenChannelVO gc = iGreenChannelService.queryByStudentId(studentId, nowSchoolTerm.getSchoolYear());
         // Only approval status "1" counts as a granted green channel.
