@@ -301,7 +301,7 @@ public class ServiceConfigServiceImpl extends BasicServiceImpl<ServiceConfigMapp
 			return result;
 		}
 		String checkResult = dataList.get(0).get("CHECK_RESULT").toString();
-		String failMsg = dataList.get(0).get("FAIL_MSG").toString();
+		String failMsg = Objects.toString(dataList.get(0).get("FAIL_MSG"), null);
 		// Only the first row is read. Any CHECK_RESULT other than "0" passes; for example "1" and
 		// "2" both give true. FAIL_MSG is copied even on success.
 		result.setData(!"0".equals(checkResult));
@@ -418,7 +418,7 @@ public class ServiceConfigServiceImpl extends BasicServiceImpl<ServiceConfigMapp
 		List<Map<String, Object>> checkEcardPayList = commonModelClient.getModelJson("check_ecard_pay", paramsMap).getData();
 		if (CollectionUtil.isNotEmpty(checkEcardPayList)) {
 			String checkEcardPayResult = checkEcardPayList.get(0).get("CHECK_RESULT").toString();
-			String failMsg = checkEcardPayList.get(0).get("FAIL_MSG").toString();
+			String failMsg = Objects.toString(checkEcardPayList.get(0).get("FAIL_MSG"), null);
 			// As in checkByData, only "0" fails, and the model's FAIL_MSG becomes the message. An
 			// empty result also fails.
 			if ("0".equals(checkEcardPayResult)) {
