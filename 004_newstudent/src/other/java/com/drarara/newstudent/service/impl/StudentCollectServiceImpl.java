@@ -224,7 +224,7 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 				studentCollectDTO.setStudentId(currentUser.getUserId());
 				InfoCollection infoCollection = BeanUtil.copy(studentCollectDTO, InfoCollection.class);
 				infoCollection.setInfoField(key);
-				infoCollection.setInfoValue(studentCollectMap.get(key).toString());
+				infoCollection.setInfoValue(Objects.toString(studentCollectMap.get(key), ""));
 				//查询扩展信息表中是否已有该字段
 				Map<String, Object> map = new HashMap<>();
 				map.put("student_id",infoCollection.getStudentId());
@@ -323,6 +323,9 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 
 		R<List<AuthFieldVO>> listR = authFieldClient.list(authField);
 		List<AuthFieldVO> list = listR.getData();
+		if (!listR.isSuccess() || list == null) {
+			return false;
+		}
 		Map<String, Object> studentCollectMap = new HashMap<>();
 		for (AuthFieldVO authFieldVO : list) {
 			studentCollectMap.put(authFieldVO.getFieldCode(),"");
