@@ -63,7 +63,7 @@ public class ThirdPartPayServicelmpl implements IThirdPartPayService {
         // One tick value serves both remote calls and goes into each CheckCode.
         Long timeTicks = ThirdPartPayUtils.getCShapeTicks(new Date());
        //判断是否需要执行绿色通道缴费
-        GreenChannelVO green = greenChannelService.queryByStudentId(SecureUtil.getUserId(),schoolYear);
+        GreenChannelVO green = greenChannelService.queryByStudentId(stuId,schoolYear);
         String status="";
         if(green!=null && green.getStatus()!=null){
             status = String.valueOf(green.getStatus());
