@@ -184,8 +184,9 @@ public class ApiGoodSelectController {
 
     private void updateGoodsSelectIfNeeded(GoodsSelect gs, String endPoint, String goodPayTxamt) {
         boolean needToUpdate = false;
-        if (Double.valueOf(goodPayTxamt) != gs.getTxamt().doubleValue()) {
+        if (gs.getTxamt() == null || Double.valueOf(goodPayTxamt) != gs.getTxamt().doubleValue()) {
             gs.setOrderId(UuidUtils.generateUuid().replace("-", ""));
+            gs.setTxamt(Double.valueOf(goodPayTxamt));
             needToUpdate = true;
         }
         if (!endPoint.equals(gs.getGateway())) {
