@@ -317,6 +317,7 @@ public class InfoController extends BladeController {
      */
     @PostMapping("/migrate")
     @ApiOperation(value = "迁移入学信息至学生入学信息表")
+    @PreAuth("permissionAllV2()")
     public R migrate(@RequestParam String tenantId) {
         if (StrUtil.isBlank(tenantId)) {
             tenantId = "000000";
