@@ -249,6 +249,9 @@ public class PayServiceImpl implements IPayService {
 		Assert.notNull(DKPayUtils.payUrl, "请求url地址不能为空！");
 		try {
 			Map<String, String> params = this.doReqParams(parmMap,true);
+			if (ObjectUtil.isEmpty(params)) {
+				return R.fail("失败！");
+			}
 			params.put("url", DKPayUtils.payUrl + DKPayUtils.GREEN_CHANNEL_PAY_URI);// 添加请求路径
 
 			R<Object> success = R.success("成功！");
@@ -510,8 +513,8 @@ public class PayServiceImpl implements IPayService {
 					checkItem = false;
 				}
 				for (PayDetailVO vo : voList) {
-					if (vo.getItemCode().equals(itemList[i])) {
-						if (vo.getPaid() < vo.getPayable()) {
+					if (itemList[i].equals(vo.getItemCode())) {
+						if (ObjectUtil.defaultIfNull(vo.getPaid(), 0D) < ObjectUtil.defaultIfNull(vo.getPayable(), 0D)) {
 							log.info(StrUtil.format(" ---- 缴费项目：{}，实缴：{}，应缴：{}", vo.getItemCode(), vo.getPaid(),
 								vo.getPayable()));
 							checkPay = false;
@@ -553,7 +556,7 @@ public class PayServiceImpl implements IPayService {
 				case "id_card": searchSql = "AND BS.ID_CARD = ? "; break;
 				case "candidate_no": searchSql = "AND BSE.CANDIDATE_NO = ? "; break;
 				case "student_id": searchSql = "AND BS.ID = ? "; break;
-				default: searchSql = "AND 1 = 0";
+				default: return null;
 			}
 			sql = sql.concat(searchSql);
 			Object[] args = {identifier};
@@ -569,7 +572,7 @@ public class PayServiceImpl implements IPayService {
 
 	public Boolean checkGreenChannel(Long studentId) {
 		SchoolCalendar nowSchoolTerm = BaseCache.getNowSchoolTerm();
-		GreenChannelVO gc = iGreenChannelService.queryGreenByStudentId(studentId, nowSchoolTerm.getSchoolYear());
+		GreenChannelVO gc = nowSchoolTerm == null ? null : iGreenChannelService.queryGreenByStudentId(studentId, nowSchoolTerm.getSchoolYear());
 		if (ObjectUtil.isNotEmpty(gc)) {
 			return true;
 		}
