@@ -122,11 +122,12 @@ class GreenChannelJobsTest extends ApiTestSupport {
 		payPlatform();
 		jdbc.update("insert into BASE_SCHOOL_CALENDAR (ID, SCHOOL_YEAR, SCHOOL_TERM, START_DATE, END_DATE, IS_DELETED, TENANT_ID) values (?, '2099', '1', ?, ?, 0, '000000')",
 			n, LocalDate.now().minusDays(1), LocalDate.now().plusDays(1));
-		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL (ID, STUDENT_ID, SCHOOL_YEAR, APPROVAL_STATUS, CHANNEL_TYPE, APPLY_MONEY, IS_DELETED) values (?, ?, '2099', '1', '2', 800, 0)", n, n);
+		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL (ID, STUDENT_ID, SCHOOL_YEAR, APPROVAL_STATUS, CHANNEL_TYPE, APPLY_MONEY, IS_DELETED) values (?, ?, '2099', '1', '2', 4500.15, 0)", n, n);
 		try {
 			JsonNode r = call(post("/task/greenChannelSync"));
 			assertThat(r.path("success").asBoolean()).isTrue();
 			assertThat(jdbc.queryForObject("select SYNC_FLAG from NEWSTUDENT_GREEN_CHANNEL where ID = ?", String.class, n)).isEqualTo("1");
+			assertThat(jdbc.queryForObject("select amount from pay_platform_green_channel where account_num = ?", Long.class, "G" + n)).isEqualTo(450015L);
 		} finally {
 			jdbc.update("delete from BASE_SCHOOL_CALENDAR where ID = ?", n);
 			jdbc.update("delete from pay_platform_green_channel where account_num = ?", "G" + n);

@@ -21,6 +21,7 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class GreenChannelSyncTask {
             }
         } catch (Exception e) {
             log.error("绿色通道数据推送异常：{}", e.getMessage(), e);
-            return success;
+            return R.fail("绿色通道数据推送异常：" + e.getMessage());
         } finally {
             log.info("绿色通道数据推送结束");
         }
@@ -168,7 +169,7 @@ public class GreenChannelSyncTask {
             parmMap.put("businessType",  GreenChannelEnum.ApplyTypeEnum.getBusinessType(tmp.getChannelType()));
             // 根据通道类型，判断业务编码具体值
             parmMap.put("businessCode", GreenChannelEnum.ApplyTypeEnum.getBusinessCode(tmp.getChannelType()));
-            parmMap.put("amount", String.valueOf((long) (Double.valueOf(tmp.getApplyMoney()) * 100)));
+            parmMap.put("amount", String.valueOf(BigDecimal.valueOf(Double.valueOf(tmp.getApplyMoney())).multiply(BigDecimal.valueOf(100)).longValue()));
             parmMap.put("endDate", DKPayUtils.APPLY_END_DATE_VAL);
             parmMap.put("txTime", DateUtil.now());
             parmMap.put("opType", GreenChannelEnum.OpTypeEnum.ADD.getCode());
