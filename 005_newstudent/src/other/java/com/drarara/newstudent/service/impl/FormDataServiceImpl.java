@@ -71,6 +71,8 @@ import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.transaction.interceptor.TransactionAspectSupport;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * 表单数据表 服务实现类
@@ -542,13 +544,24 @@ public class FormDataServiceImpl extends BasicServiceImpl<FormDataMapper, FormDa
 	 */
 	@Override
 	public void sync(Long formId, Long studentId) {
-		CompletableFuture.runAsync(() -> {
+		Runnable task = () -> CompletableFuture.runAsync(() -> {
 			log.info("------ 异步执行 采集数据同步 ------");
 			List<SyncFieldDTO> syncFieldList = baseMapper.getSyncFieldList(formId, studentId);
 			log.info("------ 采集数据同步 - 拟同步数据条数：{}", syncFieldList.size());
 			syncFieldList.stream().forEach(item -> syncField(item, studentId));
 			log.info("------ 采集数据同步 完成 ------");
 		});
+		// 在事务提交后再执行同步，确保可读取到已提交数据
+		if (TransactionSynchronizationManager.isSynchronizationActive()) {
+			TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+				@Override
+				public void afterCommit() {
+					task.run();
+				}
+			});
+		} else {
+			task.run();
+		}
 	}
 
 	/**
@@ -573,11 +586,11 @@ public class FormDataServiceImpl extends BasicServiceImpl<FormDataMapper, FormDa
 				}
 				// The old value is parsed and reformatted so that both sides are in the same
 				// format for the equality check below.
-				Date oldDate = DateUtil.parse(oldData, "yyyy-MM-dd HH:mm:ss");
+				Date oldDate = StrUtil.isBlank(oldData) ? null : DateUtil.parse(oldData, "yyyy-MM-dd HH:mm:ss");
 				Date newDate = new Date(Long.parseLong(field.getDataValue()) * 1000);
 				field.setDateValue(newDate);
 
-				oldData = DateUtil.format(oldDate, "yyyy-MM-dd HH:mm:ss");
+				oldData = oldDate == null ? oldData : DateUtil.format(oldDate, "yyyy-MM-dd HH:mm:ss");
 				field.setDataValue(DateUtil.format(newDate, "yyyy-MM-dd HH:mm:ss"));
 			}
 			// 更新目标表数据
