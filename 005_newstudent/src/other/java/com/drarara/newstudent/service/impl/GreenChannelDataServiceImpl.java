@@ -143,14 +143,14 @@ public class GreenChannelDataServiceImpl extends BasicServiceImpl<GreenChannelDa
 		GreenChannelDataDTO gc = objectMapper.convertValue(applyMap.get("greenChannelData"), GreenChannelDataDTO.class);
 		if("add".equals(type)) {//新增 只允许学生填报一条信息
 			long count = count(Wrappers.<GreenChannelData>lambdaQuery()
-				.eq(GreenChannelData::getStudentId, applyMap.get("studentId")));
+				.eq(GreenChannelData::getStudentId, AuthUtil.getUserId()));
 			if(count>0){//新增 只允许学生填报一条信息
 			 return R.fail("申请重复,一名学生只允许有一条(”申请中“或”申请通过“)信息！");
 			}
 		}
 		if(this.saveData(gc).isSuccess()){
 			List<GreenChannelData> resList = list(Wrappers.<GreenChannelData>lambdaQuery()
-				.eq(GreenChannelData::getStudentId,applyMap.get("studentId")));
+				.eq(GreenChannelData::getStudentId,AuthUtil.getUserId()));
 			if(CollUtil.isNotEmpty(resList)) return R.data(resList.get(0).getRecordId());
 		}
 		return R.fail("申请失败");
@@ -331,10 +331,10 @@ public class GreenChannelDataServiceImpl extends BasicServiceImpl<GreenChannelDa
 		});
 		//申请金额 总数
 		applyMoney = greenChannelDataList.stream().filter(item -> "applyMoney".equals(item.getFormField()))
-			.mapToDouble(e -> e.getDataValue() == null ? 0D : Double.parseDouble(e.getDataValue())).sum();
+			.mapToDouble(e -> StrUtil.isBlank(e.getDataValue()) ? 0D : Double.parseDouble(e.getDataValue().trim())).sum();
 		//免学费 总数
 		applyTuition = greenChannelDataList.stream().filter(item -> "applyTuition".equals(item.getFormField()))
-			.mapToDouble(e -> e.getDataValue() == null ? 0D : Double.parseDouble(e.getDataValue())).sum();
+			.mapToDouble(e -> StrUtil.isBlank(e.getDataValue()) ? 0D : Double.parseDouble(e.getDataValue().trim())).sum();
 
 		Map<String, String> result = new HashMap<>();
 		result.put("applyMoney", applyMoney.toString());
