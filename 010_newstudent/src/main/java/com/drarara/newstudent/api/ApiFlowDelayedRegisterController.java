@@ -100,7 +100,7 @@ public class ApiFlowDelayedRegisterController {
             return R.fail("参数不能为空");
         }
         R<StudentDTO> stuR = studentClient.getStudentByNo(studentNo);
-        DelayedRegisterVO vo = new DelayedRegisterVO();
+        DelayedRegisterVO vo = null;
         if(stuR.isSuccess()) {
             vo = delayedRegisterService.getDelayedRegisterVO(stuR.getData().getId());
         }
