@@ -94,8 +94,8 @@ public class DivideClassTemplateReadListener extends ExcelTemplateReadListenerV1
 		}
 
 		List<com.drarara.basedata.entity.Class> classList = divideClassService.queryClassList(currentGrade, user.getTenantId());
+		classNIMap = new HashMap<>();
 		if (CollUtil.isNotEmpty(classList)){
-			classNIMap = new HashMap<>(classList.size());
 			classList.forEach(cls -> {
 				// For dept "A", major "B", grade "G" and class "1", the key is "A_B_G1". There is
 				// no separator between grade and class.
