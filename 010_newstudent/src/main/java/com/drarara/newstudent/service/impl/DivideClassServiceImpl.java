@@ -144,7 +144,7 @@ public class DivideClassServiceImpl extends BasicServiceImpl<DivideClassMapper, 
 			// of students fetched.
 			int endIndex = Math.min(startIndex + addSize, studentIdList.size());
 
-			if (startIndex == endIndex) {
+			if (endIndex <= startIndex) {
 				continue;
 			}
 			List<Long> list = studentIdList.subList(startIndex, endIndex);
@@ -161,6 +161,7 @@ public class DivideClassServiceImpl extends BasicServiceImpl<DivideClassMapper, 
 	}
 
 	@Override
+	@Transactional
 	public Integer divisionClassBatch(DivideClassVO divideClassVO) {
 		// The same object is reused for every major, and its majorId is overwritten on each pass.
 		List<Long> majorIdList = baseMapper.selectMajorId(Collections.singleton(divideClassVO.getDeptId()));
