@@ -119,7 +119,7 @@ public class LoginUtils {
 				jsonObject = null;
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			log.error("请求token失败：http://blade-auth:8100/oauth/token", e);
 		}
 		log.info("结束请求：http://blade-auth:8100/oauth/token");
 		return jsonObject;
