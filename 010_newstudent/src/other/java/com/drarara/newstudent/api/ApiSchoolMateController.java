@@ -61,7 +61,10 @@ public class ApiSchoolMateController {
 		Schoolmate sl = iSchoolmateService.getOne(Wrappers.<Schoolmate>query().lambda().eq(Schoolmate::getStudentId, SecureUtil.getUserId()));
 		if (sl!=null&&sl.getId()!=null){
 			schoolmate.setId(sl.getId());
+		} else {
+			schoolmate.setId(null);
 		}
+		schoolmate.setStudentId(SecureUtil.getUserId());
 		return R.status(iSchoolmateService.saveOrUpdate(schoolmate));
 	}
 
