@@ -94,6 +94,9 @@ public class GenerateClassController extends BladeController {
     @GetMapping("getNumOrderLength")
     @ApiOperation(value = "获取流水号长度", notes = "paramKey：classNumOrderLength，班级流水号长度；stuNoNumOrderLength，学号流水号长度")
     public R<?> getNumOrderLength(String paramKey) {
+        if (!NUM_ORDER_LENGTH_KEYS.contains(paramKey)) {
+            return R.fail("不支持的参数");
+        }
         return R.data(SysCache.getParamByKey(paramKey));
     }
 
