@@ -101,12 +101,12 @@ public class NoRegisterController extends BladeController {
 	public R submitBatch(@Valid @RequestBody List<NoRegister> noRegisters) {
 		// A one-element array lets the lambda assign the result, since captured locals must be
 		// effectively final.
-		Boolean[] flag = new Boolean[1];
+		Boolean[] flag = {Boolean.TRUE};
 		noRegisters.stream().forEach(item -> {
-			// Each item is saved on its own, and every call overwrites the previous result.
-			flag[0] = noRegisterService.saveOrUpdate(item);
+			// Each item is saved on its own, and its result is combined with the previous ones.
+			flag[0] = noRegisterService.saveOrUpdate(item) && flag[0];
 		});
-		// The status reflects only the last item saved; earlier results are not kept.
+		// The status is true only if every item was saved.
 		return R.status(flag[0]);
 	}
 }
