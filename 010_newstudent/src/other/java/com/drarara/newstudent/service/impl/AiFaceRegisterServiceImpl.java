@@ -127,7 +127,7 @@ public class AiFaceRegisterServiceImpl implements IAiFaceRegisterService {
 		String state = "200";
 		String msg = "成功";
 
-		InfoVO infoVO = new InfoVO();
+		InfoVO infoVO = null;
 
 		if (vo != null && vo.getStudentId() != null) {
 			if ("0".equals(vo.getStatus()) && "200".equals(result_code)) {
@@ -145,8 +145,10 @@ public class AiFaceRegisterServiceImpl implements IAiFaceRegisterService {
 		}
 		if (infoVO == null) {
 			// 错误消息描述
-			state = "0";
-			msg = "未找到学生信息!";
+			if ("200".equals(state)) {
+				state = "0";
+				msg = "未找到学生信息!";
+			}
 		} else {
 			stuName = infoVO.getStudentName();
 			R<StudentbedVO> stuBed = iStudentbedClient.checkStudentBed(infoVO.getStudentId());
@@ -245,7 +247,7 @@ public class AiFaceRegisterServiceImpl implements IAiFaceRegisterService {
 		String type = "1";
 		// 判断是否开启人脸核查
 		String isOpen = SysCache.getParamByKey("NEWSTUDENT_VALIDFACE_ISOPEN");
-		if ("1".equals(method)) {
+		if ("1".equals(method) && StringUtil.isNotBlank(stuId)) {
 			savePhoto(stuId, photo, peopleType);
 			// 判断是否开启人脸核查(ai照片返回给前台之前调用一次)
 			if ("1".equals(isOpen)) {
@@ -276,17 +278,18 @@ public class AiFaceRegisterServiceImpl implements IAiFaceRegisterService {
 			decode = decoder.decodeBuffer(photo);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		AifacePhoto aiFacePhoto = iAifacePhotoService.getPhoto(stuId);
 		if (aiFacePhoto == null) {
 			aiFacePhoto = new AifacePhoto();
 			aiFacePhoto.setId(Long.valueOf(stuId));
-			aiFacePhoto.setUpdateUser(Long.valueOf(stuId));
-			aiFacePhoto.setUpdateTime(new Date());
-			iAifacePhotoService.save(aiFacePhoto);
-		} else {
 			aiFacePhoto.setCreateUser(Long.valueOf(stuId));
 			aiFacePhoto.setCreateTime(new Date());
+			iAifacePhotoService.save(aiFacePhoto);
+		} else {
+			aiFacePhoto.setUpdateUser(Long.valueOf(stuId));
+			aiFacePhoto.setUpdateTime(new Date());
 		}
 
 		aiFacePhoto.setType(peopleType);
