@@ -129,6 +129,7 @@ public class  BatchServiceImpl extends BasicServiceImpl<BatchMapper, Batch> impl
 	}
 
 	@Override
+	@Transactional
 	public R removeBatchByIds(List<Long> ids) {
 		int cnt_success = 0,cnt_fail = 0,cnt_stu = 0;
 		for (Long id : ids) {
