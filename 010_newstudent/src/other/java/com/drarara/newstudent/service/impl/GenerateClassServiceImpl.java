@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.springblade.core.mp.basic.BasicServiceImpl;
@@ -92,6 +93,7 @@ public class GenerateClassServiceImpl extends BasicServiceImpl<GenerateClassMapp
 	 * Returns [classes generated, total classes after regeneration]. Majors with no unassigned
 	 * students are skipped.
 	 */
+	@Transactional
 	@Override
 	public Integer[] generateClassBatch(Long deptId, String trainingLevel, Integer classMinSize, Integer classSize) {
 		String grade = this.getNowSchoolYear();
@@ -161,8 +163,8 @@ public class GenerateClassServiceImpl extends BasicServiceImpl<GenerateClassMapp
 	}
 
 	/**
-	 * Numbering continues after the classes already in this major and grade. With 3 existing and
-	 * classNum 2, the formats receive 4 and 5. Both rules are resolved before anything is saved,
+	 * Numbering continues after the classes already in this major and grade, skipping numbers whose
+	 * code or name is already taken. Both rules are resolved before anything is saved,
 	 * so a missing rule throws with no rows written.
 	 */
 	private Boolean generate(Long deptId, Long majorId, String trainingLevel, Integer classNum, String grade) {
@@ -184,13 +186,27 @@ public class GenerateClassServiceImpl extends BasicServiceImpl<GenerateClassMapp
 			Collections.singletonList(majorId), grade
 		);
 		Integer indexOrder = this.getNum(majorId, classNumMap, CLASS_NUM);
+		List<Class> existing = super.list(Wrappers.<Class>lambdaQuery()
+			.eq(Class::getMajorId, majorId)
+			.eq(Class::getGrade, gradeNow));
+		Set<String> usedCodes = existing.stream().map(Class::getClassCode).collect(Collectors.toSet());
+		Set<String> usedNames = existing.stream().map(Class::getClassName).collect(Collectors.toSet());
+		int seq = indexOrder;
+		int skipped = 0;
 		List<Class> saveList = new ArrayList<>(classNum);
 		for (int i = 1; i <= classNum; i++) {
+			seq++;
+			while (skipped < existing.size()
+				&& (usedCodes.contains(String.format(classCodeFormat, seq))
+				|| usedNames.contains(String.format(classNameFormat, seq)))) {
+				seq++;
+				skipped++;
+			}
 			Class genClass = new Class();
 			// The rule output is used as a String.format pattern and receives the integer sequence
 			// number.
-			genClass.setClassCode(String.format(classCodeFormat, indexOrder + i));
-			genClass.setClassName(String.format(classNameFormat, indexOrder + i));
+			genClass.setClassCode(String.format(classCodeFormat, seq));
+			genClass.setClassName(String.format(classNameFormat, seq));
 			genClass.setDeptId(deptId);
 			genClass.setMajorId(majorId);
 			genClass.setClassType("0");
