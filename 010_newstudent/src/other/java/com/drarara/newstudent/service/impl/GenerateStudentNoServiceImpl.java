@@ -207,6 +207,7 @@ public class GenerateStudentNoServiceImpl extends BasicServiceImpl<GenerateStude
 	}
 
 	@Override
+	@Transactional
 	public Integer generateStudentNoBatch(GenerateStudentNoVO genStuNoVo) {
 
 		List<Dept> deptList = new ArrayList<>();
