@@ -119,22 +119,22 @@ public class GreenChannelServiceImpl extends BasicServiceImpl<GreenChannelMapper
 		if (StringUtils.isBlank( applyMap.get("studentId") )) {
 			return R.fail("未查询到学生信息");
 		}
-		GreenChannel gc = new GreenChannel();
-		if ("edit".equals( type )) {
-			gc = this.getById( Long.valueOf( applyMap.get("tableId")) );
-		}else{
-			//新增检查是否已经存在，一名学生一年只允许一条
-			int count = checkGreenChannel(Long.valueOf( applyMap.get("studentId") ),applyMap.get("schoolYear"));
-			if(count > 0){
-				return R.fail("申请重复,一名学生一年只允许有一条（”申请中“或”申请通过“）绿色通道信息！");
-			}
-		}
-
 		R<SchoolCalendar> r = schoolCalendarClient.getNowSchoolTerm();
 		if(r.getCode() != 200){
 			return R.fail("未设置当前学年");
 		}
 		String schoolYear = r.getData().getSchoolYear();
+
+		GreenChannel gc = new GreenChannel();
+		if ("edit".equals( type )) {
+			gc = this.getById( Long.valueOf( applyMap.get("tableId")) );
+		}else{
+			//新增检查是否已经存在，一名学生一年只允许一条
+			int count = checkGreenChannel(Long.valueOf( applyMap.get("studentId") ),schoolYear);
+			if(count > 0){
+				return R.fail("申请重复,一名学生一年只允许有一条（”申请中“或”申请通过“）绿色通道信息！");
+			}
+		}
 		gc.setStudentId( Long.valueOf( applyMap.get("studentId") ) );
 		gc.setSchoolYear( schoolYear );
 		if(StringUtils.isNotBlank( applyMap.get( "nodeType" ))){
