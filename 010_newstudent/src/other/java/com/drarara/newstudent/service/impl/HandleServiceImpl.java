@@ -47,8 +47,11 @@ import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.api.R;
 import org.springblade.core.tool.utils.BeanUtil;
 import org.springblade.core.tool.utils.Func;
+import org.springblade.core.tool.utils.SpringUtil;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * 事项办理 服务实现类
@@ -169,6 +172,10 @@ public class HandleServiceImpl extends BasicServiceImpl<HandleMapper, Handle> im
 
 		// 1.获取学生批次事项信息
 		StudentMatterVO studentMatter = baseMapper.getStudentMatterDetail(handle.getStudentId(), handle.getMatterId());
+		if (studentMatter == null) {
+			log.warn("学生批次不包含指定事项，不可办理！");
+			return R.fail("学生批次不包含指定事项，不可办理！");
+		}
 		// 2.判断当前时间是否在该学生批次设定的时间内
 		boolean isInTimeRange = DateUtil.isIn(new Date(), studentMatter.getStartDate(), studentMatter.getEndDate());
 		if (!isInTimeRange) {
@@ -328,13 +335,15 @@ public class HandleServiceImpl extends BasicServiceImpl<HandleMapper, Handle> im
 			.eq(Handle::getStudentId, handle.getStudentId())
 			.eq(Handle::getMatterId, handle.getMatterId()));
 		if (cnt > 0) return false;
-		boolean res = this.save(handle);
-		// The history row is written only when the handle record was saved, and is copied from it.
-		if (res) {
-			HandleHistory history = BeanUtil.copyProperties(handle, HandleHistory.class);
-			handleHistoryService.save(history);
-		}
-		return res;
+		return Boolean.TRUE.equals(new TransactionTemplate(SpringUtil.getBean(PlatformTransactionManager.class)).execute(status -> {
+			boolean res = this.save(handle);
+			// The history row is written only when the handle record was saved, and is copied from it.
+			if (res) {
+				HandleHistory history = BeanUtil.copyProperties(handle, HandleHistory.class);
+				handleHistoryService.save(history);
+			}
+			return res;
+		}));
 	}
 
 	/**
@@ -680,6 +689,7 @@ public class HandleServiceImpl extends BasicServiceImpl<HandleMapper, Handle> im
 			MatterStatus matterStatus = matterStatusService.getOne(Wrappers.<MatterStatus>lambdaQuery()
 				.eq(MatterStatus::getMatterId, registerMatter.getMatterId())
 				.eq(MatterStatus::getIsDefault, "1"));
+			if (matterStatus == null) return R.fail("报到事项未设置默认状态，不可办理！");
 			Handle handle = new Handle();
 			handle.setStudentId(studentId);
 			handle.setMatterId(registerMatter.getMatterId());
@@ -1248,7 +1258,7 @@ public class HandleServiceImpl extends BasicServiceImpl<HandleMapper, Handle> im
 		LinkedHashMap<Long, HashMap<String, Object>> studentHandleMatterTotal = getStudentHandleMatterTotal(info);
 		Map<String, Object> map = new HashMap<>();
 		map.put("DEPT_NAME", "所有学院");
-		map.put("DEPT_MAJOR", "合计");
+		map.put("MAJOR_NAME", "合计");
 		studentHandleMatterTotal.forEach((k, v) -> {
 			map.put("Y_" + k, v.get("Y"));
 			map.put("N_" + k, v.get("N"));
