@@ -772,6 +772,8 @@ public class InfoServiceImpl extends BasicServiceImpl<InfoMapper, Info> implemen
                 // Info rows get the new batch only when the remote grade update reports success.
                 if (updateResult.isSuccess()) {
                     updateBatchById(updateInfoList);
+                } else {
+                    throw new ServiceException(updateResult.getMsg());
                 }
             } else {
                 updateBatchById(updateInfoList);
@@ -796,7 +798,7 @@ public class InfoServiceImpl extends BasicServiceImpl<InfoMapper, Info> implemen
         if (removeStudentR.isSuccess()) {
             deleteLogic(Func.toLongList(ids));
         }
-        return Boolean.TRUE;
+        return removeStudentR.isSuccess();
     }
 
     @Override
