@@ -144,10 +144,9 @@ public class MatterServiceImpl extends BasicServiceImpl<MatterMapper, Matter> im
         // With no roles or no matters, the result is an empty list, never null.
         if(matterVOs!=null&&matterVOs.size()>0&&roleList.size()>0){
             for (String roleId : roleList) {
-               // The check is a substring test on the handle-role text. A matter that matches
-               // several of the given roles is added once per role, so the result can hold
-               // duplicates.
-               List<MatterVO> collect = matterVOs.stream().filter(m -> m.getHandleRole().contains(roleId)).collect(Collectors.toList());
+               // The check compares whole role ids in the handle-role list. A matter that matches
+               // several of the given roles is added only once.
+               List<MatterVO> collect = matterVOs.stream().filter(m -> Func.toStrList(m.getHandleRole()).contains(roleId) && !matterVOList.contains(m)).collect(Collectors.toList());
                matterVOList.addAll(collect);
             }
         }
