@@ -64,7 +64,9 @@ public class NoRegisterServiceImpl extends BasicServiceImpl<NoRegisterMapper,NoR
         // 表示该学生没有报到注册
         noRegisterVO = baseMapper.selectNoCheckDetail(studentId);
         //是否已报到（0：未报到 1：已报到）
-        noRegisterVO.setIsCheck(0);
+        if (noRegisterVO != null) {
+            noRegisterVO.setIsCheck(0);
+        }
         return noRegisterVO;
     }
 
