@@ -190,7 +190,7 @@ public class PayServiceImpl implements IPayService {
             // total is not below the payable total.
             payable += vo.getPayable();
             paid += vo.getPaid();
-            arrearage = vo.getArrearage();
+            arrearage = Math.max(arrearage, nz(vo.getArrearage()));
         }
         if(paid < payable || arrearage>0) {
             return R.fail("未完成缴费");
@@ -247,8 +247,8 @@ public class PayServiceImpl implements IPayService {
                 }
                 for(PayDetailVO vo:voList){
                     // A configured code with no matching pay row is not counted as unpaid.
-                    if(vo.getItemCode().equals(itemList[i])){
-                        if(vo.getPaid()<vo.getPayable() || vo.getArrearage()>0){
+                    if(itemList[i].equals(vo.getItemCode())){
+                        if(nz(vo.getPaid())<nz(vo.getPayable()) || nz(vo.getArrearage())>0){
                             checkPay = false;
                             // One message is added for each unpaid row, in list order.
                             msg = msg + vo.getPaymentProject() + "未完成缴费;";
@@ -265,5 +265,9 @@ public class PayServiceImpl implements IPayService {
             }
         }
         return R.fail("缴费项目未设置");
+    }
+
+    private static double nz(Double d) {
+        return d == null ? 0D : d;
     }
 }
