@@ -29,6 +29,7 @@ import com.drarara.newstudent.vo.StudentCollectVO;
 import java.util.List;
 
 import lombok.AllArgsConstructor;
+import lombok.extern.slf4j.Slf4j;
 
 import org.springblade.core.mp.basic.BasicServiceImpl;
 import org.springblade.core.secure.utils.SecureUtil;
@@ -38,11 +39,13 @@ import org.springblade.core.tool.utils.DateUtil;
 import org.springblade.system.cache.DictCache;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 新生信息采集 服务实现类
  *
  */
+@Slf4j
 @Service
 @AllArgsConstructor
 public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMapper, StudentCollect> implements IStudentCollectService {
@@ -207,6 +210,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
             }
             return true;
         } catch (Exception e) {
+            log.error("保存新生信息采集信息失败", e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
