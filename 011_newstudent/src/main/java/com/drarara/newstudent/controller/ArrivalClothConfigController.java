@@ -49,7 +49,8 @@ public class ArrivalClothConfigController extends BladeController {
 		if(arrivalClothConfigService.list().isEmpty()){
 			return R.data(arrivalClothConfig);
 		}
-		return R.data(arrivalClothConfigService.getOne(Wrappers.<ArrivalClothConfig>lambdaQuery().eq(ArrivalClothConfig::getType,type)));
+		ArrivalClothConfig config = arrivalClothConfigService.getOne(Wrappers.<ArrivalClothConfig>lambdaQuery().eq(ArrivalClothConfig::getType,type));
+		return R.data(config == null ? arrivalClothConfig : config);
 	}
 
 	/**
