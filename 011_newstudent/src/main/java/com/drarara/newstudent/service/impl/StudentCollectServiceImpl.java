@@ -220,7 +220,7 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 				studentCollectDTO.setStudentId(currentUser.getUserId());
 				InfoCollection infoCollection = BeanUtil.copy(studentCollectDTO, InfoCollection.class);
 				infoCollection.setInfoField(key);
-				infoCollection.setInfoValue(studentCollectMap.get(key).toString());
+				infoCollection.setInfoValue(Objects.toString(studentCollectMap.get(key), ""));
 				// 查询infoCollection
 				Map<String, Object> map = new HashMap<>();
 				map.put("student_id", infoCollection.getStudentId());
@@ -336,6 +336,9 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 	public boolean collectConfig(AuthFieldVO authField){
 		R<List<AuthFieldVO>> listR = authFieldClient.list(authField);
 		List<AuthFieldVO> list = listR.getData();
+		if (!listR.isSuccess() || list == null) {
+			return false;
+		}
 		Map<String, Object> studentCollectMap = new HashMap<>();
 		for (AuthFieldVO authFieldVO : list){
 			studentCollectMap.put(authFieldVO.getFieldCode(), "");
