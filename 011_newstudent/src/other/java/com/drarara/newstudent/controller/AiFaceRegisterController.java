@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -73,7 +74,7 @@ public class AiFaceRegisterController extends BladeController {
 			e.printStackTrace();
 			log.info("BODY签名异常！");
 		}
-		if (requestSign.equals(sign)) {
+		if (StringUtil.isNotBlank(requestSign) && requestSign.equals(sign)) {
 			ret = iAiFaceRegisterService.methodHandle(requestBody,request);
 		} else {
 			log.info("签名不匹配！");
@@ -115,6 +116,7 @@ public class AiFaceRegisterController extends BladeController {
 	public Map<String, Object> appMonitor (HttpServletRequest request, String stuId) {
 
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS'Z'");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String s = sdf.format(new Date());
 		Map param = new HashMap();
 		String applicationCode = SysCache.getParamByKey("THINGS_LINK_NEWSTUDENT_AI_FACE_SERVICE_CODE");
