@@ -88,6 +88,12 @@ public class GenerateStudentNoServiceImpl extends BasicServiceImpl<GenerateStude
     @Override
     @Transactional
     public Integer generateStudentNo(GenerateStudentNoVO genStuNoVo) {
+        // The rule is keyed by dept, major, training level and the "student_no" rule type.
+        DivisionRule rule = ruleService.getRule(genStuNoVo.getDeptId(),
+                genStuNoVo.getMajorId(), genStuNoVo.getTrainingLevel(), "student_no");
+        if (Objects.isNull(rule)) {
+            return 0;
+        }
         // 删除已生成的学号
         if (Objects.equals(genStuNoVo.getDivideType(), "02")) {
             // Type "02" clears existing numbers for the whole major, training level and grade
@@ -107,9 +113,6 @@ public class GenerateStudentNoServiceImpl extends BasicServiceImpl<GenerateStude
         dataMap.put("numOrderLength", length);
         dataMap.put("trainingLevel", genStuNoVo.getTrainingLevel());
 
-        // The rule is keyed by dept, major, training level and the "student_no" rule type.
-        DivisionRule rule = ruleService.getRule(genStuNoVo.getDeptId(),
-                genStuNoVo.getMajorId(), genStuNoVo.getTrainingLevel(), "student_no");
         List<DivisionRuleDetail> detailList = ruleDetailService.listByRuleIds(Collections.singletonList(rule.getId()));
         // 流水号级别
         String serialRange = ruleDetailService.querySerialRange(detailList);
@@ -187,6 +190,7 @@ public class GenerateStudentNoServiceImpl extends BasicServiceImpl<GenerateStude
      * 批量生成学号
      */
     @Override
+    @Transactional
     public Integer generateStudentNoBatch(GenerateStudentNoVO genStuNoVo) {
         List<Dept> deptList = new ArrayList<>();
         // 指定学院时只处理该学院，否则按年级查询有新生的学院
