@@ -176,15 +176,18 @@ public class ExportExcelErrorController{
         List<List<String>> headList = iGreenChannelFormService.getExportHeadList();
         List<List<Object>> helpList = iGreenChannelFormService.getExportHelpList();
         ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream()).registerWriteHandler(new CustomCellWriteHandler()).build();
-        //错误数据sheet页
-        WriteSheet templateSheet = EasyExcel.writerSheet(0, name).head(heards).build();
-        excelWriter.write(excelDatas,templateSheet);
-        //错误数据说明sheet页
-        if(helpList != null && helpList.size() > 0){
-            WriteSheet sheetHelpPage = EasyExcel.writerSheet(1, name+"说明").head(headList).build();
-            excelWriter.write(helpList,sheetHelpPage);
+        try {
+            //错误数据sheet页
+            WriteSheet templateSheet = EasyExcel.writerSheet(0, name).head(heards).build();
+            excelWriter.write(excelDatas,templateSheet);
+            //错误数据说明sheet页
+            if(helpList != null && helpList.size() > 0){
+                WriteSheet sheetHelpPage = EasyExcel.writerSheet(1, name+"说明").head(headList).build();
+                excelWriter.write(helpList,sheetHelpPage);
+            }
+        } finally {
+            // 千万别忘记finish 会帮忙关闭流
+            excelWriter.finish();
         }
-        // 千万别忘记finish 会帮忙关闭流
-        excelWriter.finish();
     }
 }
