@@ -113,19 +113,22 @@ public class ExportExcelTemplateController {
         // Both headers must be set before getOutputStream() is used, because once the body starts
         // the headers are already sent.
         ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream()).registerWriteHandler(new CustomCellWriteHandler()).build();
-        //注意：这里传入的name为 sheet 的名称
-        WriteSheet templateSheet = EasyExcel.writerSheet(0, name).head(headList).build();
-        // An empty data list means the first sheet contains only the header row for the user to
-        // fill in.
-        excelWriter.write(new ArrayList<>(), templateSheet);
-        // The help sheet is added only when help rows exist. It reuses the same head so its
-        // columns line up with the template sheet.
-        if (helpList != null && helpList.size() > 0) {
-            WriteSheet sheetHelpPage = EasyExcel.writerSheet(1, name + "说明").head(headList).build();
-            excelWriter.write(helpList, sheetHelpPage);
+        try {
+            //注意：这里传入的name为 sheet 的名称
+            WriteSheet templateSheet = EasyExcel.writerSheet(0, name).head(headList).build();
+            // An empty data list means the first sheet contains only the header row for the user to
+            // fill in.
+            excelWriter.write(new ArrayList<>(), templateSheet);
+            // The help sheet is added only when help rows exist. It reuses the same head so its
+            // columns line up with the template sheet.
+            if (helpList != null && helpList.size() > 0) {
+                WriteSheet sheetHelpPage = EasyExcel.writerSheet(1, name + "说明").head(headList).build();
+                excelWriter.write(helpList, sheetHelpPage);
+            }
+        } finally {
+            // finish() writes out and closes the workbook. Without it the downloaded file is
+            // truncated.
+            excelWriter.finish();
         }
-        // finish() writes out and closes the workbook. Without it the downloaded file is
-        // truncated.
-        excelWriter.finish();
     }
 }
