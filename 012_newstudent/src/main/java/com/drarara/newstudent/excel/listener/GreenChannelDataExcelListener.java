@@ -89,12 +89,12 @@ public class GreenChannelDataExcelListener extends AnalysisEventListener<Map<Int
 	public void doAfterAllAnalysed(AnalysisContext analysisContext) {
 		log.info("所有数据解析完成！总数据{}条，正确数据{}条，错误数据{}条", index - 1, success, error);
 		// Status 1 marks the import as finished, while updateSchedule always writes 0. The totals
-		// are written before the last partial batches are flushed.
-		String value = StrUtil.format(redisKeyScheduleValue, 1, index -1, success, error);
-		this.redisCache.setEx(redisKeySchedule, value, 1800L);
+		// are written after the last partial batches are flushed.
 		// 导入结束清空数据
 		this.saveErrorDateToRedis();
 		this.saveData();
+		String value = StrUtil.format(redisKeyScheduleValue, 1, index -1, success, error);
+		this.redisCache.setEx(redisKeySchedule, value, 1800L);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class GreenChannelDataExcelListener extends AnalysisEventListener<Map<Int
 		// 到达表格的首行
 		if (index == 1) {
 			integerStringMap.forEach((k, v) -> {
-				v = "".equals(v) ? "" : v;
+				v = v == null ? "" : v;
 				// 剔除 * 符号
 				String head = v.replace("*", "");
 				// The error-message column is kept out of the header because checked() rejects any
