@@ -168,6 +168,7 @@ public class HandleServiceImpl extends BasicServiceImpl<HandleMapper, Handle> im
 	}
 
 	@Override
+	@Transactional(rollbackFor = Exception.class)
 	public R handleMatter(Handle handle, boolean checkRole) {
 		// 获取当前用户信息
 		String userRoles = "";
@@ -187,6 +188,10 @@ public class HandleServiceImpl extends BasicServiceImpl<HandleMapper, Handle> im
 
 		// 获取学生的指定事项
 		StudentMatterVO studentMatter = getBaseMapper().getStudentMatterDetail(handle.getStudentId(), handle.getMatterId());
+		if (studentMatter == null) {
+			log.warn("未查询到学生的指定事项，不可办理！");
+			return R.fail("未查询到学生的指定事项，不可办理！");
+		}
 
 		// 判断是否在指定时间内
 		boolean isInTimeRange = DateUtil.isIn(new Date(), studentMatter.getStartDate(), studentMatter.getEndDate());
@@ -1073,6 +1078,9 @@ public class HandleServiceImpl extends BasicServiceImpl<HandleMapper, Handle> im
 			MatterStatus matterStatus = matterStatusService.getOne(Wrappers.<MatterStatus>lambdaQuery()
 				.eq(MatterStatus::getMatterId, registerMatter.getMatterId())
 				.eq(MatterStatus::getIsDefault, "1"));
+			if (matterStatus == null) {
+				return R.fail("报到事项未设置默认状态，不可办理！");
+			}
 			Handle handle = new Handle();
 			handle.setStudentId(studentId);
 			handle.setMatterStatus(matterStatus.getStatusValue());
@@ -1626,7 +1634,7 @@ public class HandleServiceImpl extends BasicServiceImpl<HandleMapper, Handle> im
 			LinkedHashMap<Long, HashMap<String, Object>> studentHandleMatterTotal = this.getStudentHandleMatterTotal(info);
 			Map<String, Object> map = new HashMap<>();
 			map.put("DEPT_NAME", "所有学院");
-			map.put("DEPT_MAJOR", "合计");
+			map.put("MAJOR_NAME", "合计");
 			studentHandleMatterTotal.forEach((k,v) -> {
 				map.put("Y_" + k, v.get("Y"));
 				map.put("N_" + k, v.get("N"));
