@@ -169,11 +169,12 @@ public class MatterServiceImpl extends BasicServiceImpl<MatterMapper, Matter> im
 		List<MatterVO> matterVOs = getMatterListByBatchId(batchId);
 		if (matterVOs!= null && CollUtil.isNotEmpty(matterVOs)){
 			if (CollUtil.isNotEmpty(roleList)){
-				for (String roleId: roleList) {
-					// handleRole is matched as a substring. A matter matching two of the given
-					// roles is added twice.
-					List<MatterVO> collect = matterVOs.stream().filter(m -> m.getHandleRole().contains(roleId)).collect(Collectors.toList());
-					matterVOList.addAll(collect);
+				for (MatterVO m : matterVOs) {
+					// handleRole is split into whole role ids. A matter matching any of the given
+					// roles is added once.
+					if (StrUtil.isNotBlank(m.getHandleRole()) && CollUtil.containsAny(Func.toStrList(m.getHandleRole()), roleList)) {
+						matterVOList.add(m);
+					}
 				}
 
 			}
