@@ -39,15 +39,16 @@ public class ApiHandleController {
 	public R scanMatterCode(String key) {
 		Long userId = AuthUtil.getUserId();
 		Assert.notNull(userId, "用户身份获取失败");
+		MatterQRCode code;
 		try {
 			String text = AesUtil.decryptFormHexToString(key, "YOUR_AES_KEY_PLACEHOLDER");
-			MatterQRCode code = JSONUtil.toBean(text, MatterQRCode.class);
-			return handleService.scanMatterCode(code, userId);
+			code = JSONUtil.toBean(text, MatterQRCode.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 解密失败 key无效
 			return R.data(false, "扫码无效，请扫正确的事项办理二维码！");
 		}
+		return handleService.scanMatterCode(code, userId);
 	}
 
 	@ApiLog("学生扫码办理事项")
