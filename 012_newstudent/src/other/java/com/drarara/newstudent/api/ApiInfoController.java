@@ -63,7 +63,13 @@ public class ApiInfoController {
 		if (StrUtil.isBlank(id)) {
 			return R.fail("id不能为空");
 		}
-		return R.data(infoService.getOneDetail(Long.valueOf(id)));
+		Long stuId = Long.valueOf(id);
+		InfoVO info = infoService.getOneDetail(stuId);
+		if (info != null && !stuId.equals(AuthUtil.getUserId())
+			&& !batchService.getMyScopeBatchIds().contains(info.getBatchId())) {
+			return R.data(null);
+		}
+		return R.data(info);
 	}
 
 	/**
