@@ -82,6 +82,8 @@ public class ApiRetainRollController {
 	@ApiOperation("保存或修改我的保留学籍信息")
 	public R<String> submit(@RequestBody RetainRoll retainRoll){
 		retainRoll.setStudentId(AuthUtil.getUserId().toString());
+		RetainRoll mine = retainRollService.queryByStudentId(AuthUtil.getUserId());
+		retainRoll.setId(mine == null ? null : mine.getId());
 
 		return R.status(retainRollService.saveOrUpdate(retainRoll));
 	}
