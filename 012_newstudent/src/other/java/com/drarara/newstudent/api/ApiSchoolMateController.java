@@ -57,7 +57,10 @@ public class ApiSchoolMateController {
         Schoolmate sl = iSchoolmateService.getOne(Wrappers.<Schoolmate>query().lambda().eq(Schoolmate::getStudentId, AuthUtil.getUserId()));
         if (sl != null && sl.getId() != null){
             schoolmate.setId(sl.getId());
+        } else {
+            schoolmate.setId(null);
         }
+        schoolmate.setStudentId(AuthUtil.getUserId());
         return R.status(iSchoolmateService.saveOrUpdate(schoolmate));
     }
     @GetMapping("/querySchoolmateList")
