@@ -273,6 +273,7 @@ public class InfoController extends BladeController {
 	 */
 	@PostMapping("/migrate")
 	@ApiOperation(value = "迁移入学信息至学生入学信息表")
+	@PreAuth("permissionAll()")
 	public R migrate(@RequestParam String tenantId) {
 		if (StrUtil.isBlank(tenantId)) {
 			tenantId = "000000";
@@ -363,6 +364,7 @@ public class InfoController extends BladeController {
 
 	@PostMapping("changeMajor")
 	@ApiOperation("更换专业")
+	@PreAuth("permissionAll()")
 	public R<Boolean> changeMajor(@RequestBody Info info){
 		Assert.notNull(info.getStudentId(),"学生 id 不能为空");
 		Assert.notNull(info.getRegisterMajorId(),"专业 id 不能为空");
