@@ -21,6 +21,7 @@ import org.springblade.core.mp.basic.BasicServiceImpl;
 import org.springblade.core.secure.utils.AuthUtil;
 import org.springblade.core.tool.api.R;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 勾选条件配置 服务实现类
@@ -45,6 +46,7 @@ public class FormConditionServiceImpl extends BasicServiceImpl<FormConditionMapp
 	}
 
 	@Override
+	@Transactional(rollbackFor = Exception.class)
 	public R saveCondition(FormConditionDTO condition) {
 		Long studentId=AuthUtil.getUserId();
 		// AuthUtil.getUserId yields -1 when there is no logged-in user, and that case is rejected
