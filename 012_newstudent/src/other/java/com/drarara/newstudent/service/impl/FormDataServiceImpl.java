@@ -64,6 +64,8 @@ import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.transaction.interceptor.TransactionAspectSupport;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * @Description : 采集表单数据Service实现类
@@ -210,8 +212,17 @@ public class FormDataServiceImpl extends BasicServiceImpl<FormDataMapper, FormDa
                         formDataChildService.saveChild(item.getId(), item.getChildDataList());
                     });
 
-            // Sync is started only after every row has been written.
-            sync(formData.getFormId(), studentId);
+            // Sync is started only after the save has committed.
+            if (TransactionSynchronizationManager.isSynchronizationActive()) {
+                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+                    @Override
+                    public void afterCommit() {
+                        sync(formData.getFormId(), studentId);
+                    }
+                });
+            } else {
+                sync(formData.getFormId(), studentId);
+            }
 
             return R.status(true);
         } else {
@@ -278,6 +289,9 @@ public class FormDataServiceImpl extends BasicServiceImpl<FormDataMapper, FormDa
         List<Long> ids = new ArrayList<>();
         // A blank ids string means every student matching the query.
         if (StrUtil.isBlank(formData.getIds())) {
+            if (StrUtil.isNotBlank(formData.getQueryKey())) {
+                formData.setQueryKey("%" + formData.getQueryKey() + "%");
+            }
             List<FormDataVO> list = baseMapper.getDetailList(formData);
             if (!list.isEmpty()) {
                 ids = list.stream().map(FormDataVO::getId).collect(Collectors.toList());
@@ -338,6 +352,9 @@ public class FormDataServiceImpl extends BasicServiceImpl<FormDataMapper, FormDa
         //获取数据对应的 用户id
         List<Long> ids = new ArrayList<>();
         if (StrUtil.isBlank(formData.getIds())) {
+            if (StrUtil.isNotBlank(formData.getQueryKey())) {
+                formData.setQueryKey("%" + formData.getQueryKey() + "%");
+            }
             List<FormDataVO> list = baseMapper.getDetailList(formData);
             if (!list.isEmpty()) {
                 ids = list.stream().map(FormDataVO::getId).collect(Collectors.toList());
