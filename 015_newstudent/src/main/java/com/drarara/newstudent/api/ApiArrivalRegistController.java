@@ -113,7 +113,9 @@ public class ApiArrivalRegistController {
 
         arrivalRegist.setStudentId(AuthUtil.getUserId());
         arrivalRegist.setId(AuthUtil.getUserId());
-        return iArrivalRegistService.regist(arrivalRegist);
+        R result = iArrivalRegistService.regist(arrivalRegist);
+        RedisCacheUtils.clearOne(redisKey);
+        return result;
     }
 
     public ApiArrivalRegistController(final IArrivalRegistService iArrivalRegistService,
