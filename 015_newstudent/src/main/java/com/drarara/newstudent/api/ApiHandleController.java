@@ -41,14 +41,15 @@ public class ApiHandleController {
 	public R scanMatterCode(String key) {
 		Long userId = AuthUtil.getUserId();
 		Assert.notNull(userId, "用户身份获取失败");
+		MatterQRCode matterQRCode;
 		try {
 			String decrypt = AesUtil.decryptFormHexToString(key,"QRCODE_AES_KEY_PLACEHOLDER_32CHR");
-			MatterQRCode matterQRCode = JSONUtil.toBean(decrypt, MatterQRCode.class);
-			return handleService.scanMatterCode(matterQRCode, userId);
+			matterQRCode = JSONUtil.toBean(decrypt, MatterQRCode.class);
 		}catch (Exception e) {
 			e.printStackTrace();
 			return R.data(false,"扫码无效，请扫正确的事项办理二维码！");
 		}
+		return handleService.scanMatterCode(matterQRCode, userId);
 	}
 
 	@ApiLog(value = "学生扫码办理事项")
