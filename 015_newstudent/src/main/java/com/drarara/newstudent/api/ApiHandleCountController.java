@@ -68,6 +68,10 @@ public class ApiHandleCountController {
 			}
 			info.setDeptIds(list);
 		}else {
+			List<Long> manageList = handleService.queryManageDeptIdList(AuthUtil.getUser().getUserId());
+			if (CollUtil.isEmpty(manageList) || !manageList.contains(info.getDeptId())) {
+				return R.fail("无权查看该院系信息");
+			}
 			info.setDeptIds(Collections.singletonList(info.getDeptId()));
 		}
 		List<HashMap<String, Object>> studentHandleMatterTotal = handleService.getAppStudentHandleMatterTotal(info);
