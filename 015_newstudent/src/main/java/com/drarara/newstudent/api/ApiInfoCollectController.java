@@ -80,7 +80,12 @@ public class ApiInfoCollectController {
 				.eq(ServiceRegist::getServiceCode,serviceRegist.getServiceCode())
 				.eq(ServiceRegist::getStudentId,serviceRegist.getStudentId())
 		);
-		return R.status(iStudentCollectService.saveOrUpdateCollect(studentCollectMap));
+		boolean saved = iStudentCollectService.saveOrUpdateCollect(studentCollectMap);
+		RedisCacheUtils.clearOne("newstudent"
+				.concat("::")
+				.concat("info:register:")
+				.concat(AuthUtil.getUserId()+""));
+		return R.status(saved);
 	}
 
 	@ApiLog(value = "信息采集、服装尺码、抵站是否登记")
