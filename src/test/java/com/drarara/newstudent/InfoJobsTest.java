@@ -166,8 +166,10 @@ class InfoJobsTest extends ApiTestSupport {
 		JsonNode row = callApp(get("/v1/api/newstudent/info/getRegisterPage").param("queryKey", "S" + id)).path("data").path("records").get(0);
 		assertThat(row.path("status").asText()).isEqualTo("1");
 		assertThat(row.path("dormInfo").asText()).isEqualTo("B-" + id);
-		JsonNode detail = callApp(get("/v1/api/newstudent/info/detail").param("id", AesUtil.encryptToBase64(String.valueOf(id), AES_KEY)));
+		String encryptedId = AesUtil.encryptToBase64(String.valueOf(id), AES_KEY);
+		JsonNode detail = asStudent(id, get("/v1/api/newstudent/info/detail").param("id", encryptedId));
 		assertThat(detail.path("data").path("candidateNo").asText()).isEqualTo("C" + id);
+		assertThat(callApp(get("/v1/api/newstudent/info/detail").param("id", encryptedId)).path("data").isNull()).isTrue();
 		assertThat(callApp(get("/v1/api/newstudent/info/detail")).path("msg").asText()).isEqualTo("id不能为空");
 	}
 

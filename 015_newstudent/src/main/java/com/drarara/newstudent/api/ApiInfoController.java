@@ -63,7 +63,16 @@ public class ApiInfoController {
 		if(StrUtil.isBlank(id)){
 			return R.fail("id不能为空");
 		}
-		return R.data(infoService.getOneDetail(Long.valueOf(id)));
+		InfoVO info = infoService.getOneDetail(Long.valueOf(id));
+		if(info == null){
+			return R.data(null);
+		}
+		// 仅返回本人或当前人员权限范围内批次的新生
+		if(!Objects.equals(AuthUtil.getUserId(), Long.valueOf(id))
+			&& !batchService.getMyScopeBatchIds().contains(info.getBatchId())){
+			return R.data(null);
+		}
+		return R.data(info);
 	}
 
 	/**
