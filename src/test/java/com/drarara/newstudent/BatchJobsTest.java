@@ -325,6 +325,11 @@ class BatchJobsTest extends BatchJobsWorld {
 		// a student who submitted for keeping his place is left out
 		jdbc.update("insert into NEWSTUDENT_RETAIN_ROLL (ID, STUDENT_ID, IS_DELETED) values (?, ?, 0)", id + 46, String.valueOf(s2));
 		assertThat(callAs(token, get("/v1/api/newstudent/retainroll/queryKey").param("queryKey", "NO" + s2)).path("data")).isEmpty();
+		// a submit naming another student's record saves one of the student's own
+		assertThat(callAs(token, post("/v1/api/newstudent/retainroll/submitMyRetainRoll").contentType(MediaType.APPLICATION_JSON)
+			.content("{\"id\":\"" + (id + 46) + "\",\"retainReason\":\"1\"}")).path("success").asBoolean()).isTrue();
+		assertThat(jdbc.queryForObject("select STUDENT_ID from NEWSTUDENT_RETAIN_ROLL where ID = ?", String.class, id + 46)).isEqualTo(String.valueOf(s2));
+		assertThat(jdbc.queryForObject("select count(*) from NEWSTUDENT_RETAIN_ROLL where STUDENT_ID = ?", Integer.class, String.valueOf(s1))).isEqualTo(1);
 		JsonNode page = callAs(token, get("/v1/api/newstudent/noregister/page").param("batchId", String.valueOf(batch))).path("data");
 		assertThat(page.path("total").asInt()).isEqualTo(2);
 	}

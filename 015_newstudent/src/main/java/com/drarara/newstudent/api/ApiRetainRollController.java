@@ -84,6 +84,8 @@ public class ApiRetainRollController {
 	@ApiOperation(value = "保存或修改我的保留学籍信息")
 	public R<String> submit(@RequestBody RetainRoll retainRoll) {
 		retainRoll.setStudentId(AuthUtil.getUserId().toString());
+		RetainRoll existing = retainRollService.queryByStudentId(AuthUtil.getUserId());
+		retainRoll.setId(existing == null ? null : existing.getId());
 		return R.status(retainRollService.saveOrUpdate(retainRoll));
 	}
 
