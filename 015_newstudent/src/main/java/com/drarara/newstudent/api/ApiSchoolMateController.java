@@ -81,7 +81,10 @@ public class ApiSchoolMateController {
 		);
 		if (sl != null && sl.getId() != null) {
 			schoolmate.setId(sl.getId());
+		} else {
+			schoolmate.setId(null);
 		}
+		schoolmate.setStudentId(AuthUtil.getUserId());
 		return R.status(iSchoolmateService.saveOrUpdate(schoolmate));
 	}
 
