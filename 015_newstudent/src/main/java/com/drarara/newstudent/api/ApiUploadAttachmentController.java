@@ -47,7 +47,7 @@ public class ApiUploadAttachmentController {
     public R uploadAttachment(@Valid @RequestBody UploadAttachmentVO uploadAttachment) {
         // The identity comes from the login token, never from the request body.
         Long userId = AuthUtil.getUserId();
-        Assert.notNull(userId,"用户身份获取失败");
+        Assert.isTrue(userId != null && userId != -1L, "用户身份获取失败");
         // Both checks throw before any write, so an anonymous caller or an empty attachment never
         // reaches the service.
         Assert.notNull(uploadAttachment.getAttachment(), "附件信息不能为空");
@@ -67,7 +67,7 @@ public class ApiUploadAttachmentController {
     @ApiOperation(value = "获取附件列表", notes = "传UploadAttachmentVO对象")
     public R<UploadAttachmentVO> getAttachmentList() {
         Long userId = AuthUtil.getUserId();
-        Assert.notNull(userId,"用户身份获取失败");
+        Assert.isTrue(userId != null && userId != -1L, "用户身份获取失败");
         UploadAttachmentVO uploadAttachment=new UploadAttachmentVO();
         // Same keying as the upload: id and studentId both equal the user id, so the read finds
         // what the upload wrote.
