@@ -243,10 +243,12 @@ public class CarEnteringSchoolController extends BladeController {
         // A user id of -1 is treated as no resolved identity, and the request is refused.
         Assert.isTrue(studentId != -1, "用户身份获取失败");
         String applyLockKey = "LOCK:NEWSTUDENT:CAR_ENTER_SCHOOL_APPOINTMENT:DATE_INTERVAL_TYPE:" + param.getRegistrationDate() + param.getIntervalType();
+        // A per-student lock is taken first, so one student's submissions for different slots run one at a time.
+        String studentLockKey = "LOCK:NEWSTUDENT:CAR_ENTER_SCHOOL_APPOINTMENT:STUDENT:" + studentId;
         // The lock is per date and interval, so the count check and the insert for one slot cannot
         // interleave with another submission for the same slot. The key is the date string with
         // the interval number appended.
-        redisLockClient.lockReentrant(applyLockKey, 5, -1,()-> {
+        redisLockClient.lockReentrant(studentLockKey, 5, -1, () -> redisLockClient.lockReentrant(applyLockKey, 5, -1,()-> {
             // A student holds at most one appointment, looked up by student id alone. If one
             // exists, only its plate is replaced; its date and interval stay, and no capacity
             // check runs.
@@ -293,7 +295,7 @@ public class CarEnteringSchoolController extends BladeController {
             studentCarAppointment.setIsDeleted(0);
             studentCarAppointmentService.save(studentCarAppointment);
             return null;
-        });
+        }));
         return R.data(true);
     }
 
