@@ -60,9 +60,11 @@ public class SchoolCalendarConfigController extends BladeController {
     public R<?> submit(@Valid @RequestBody Param param) {
         // The display name is always overwritten, so whatever name the client sends is ignored.
         param.setParamName("迎新学年");
-        // Looks up an existing record using the fields the client sent, not the fixed key used by
-        // detail.
-        Param pa = iAgentClientService.getParamDetail(param);
+        param.setParamKey("NEWSTUDENT_CALENDAR");
+        // Looks up an existing record using the same fixed key used by detail.
+        Param query = new Param();
+        query.setParamKey("NEWSTUDENT_CALENDAR");
+        Param pa = iAgentClientService.getParamDetail(query);
         if (null == pa.getId()) {
             paramClient.submit(param);
         } else {
