@@ -141,6 +141,7 @@ public class BatchServiceImpl extends BasicServiceImpl<BatchMapper, Batch> imple
 	}
 
 	@Override
+	@Transactional(rollbackFor = Exception.class)
 	public R removeBatchByIds(List<Long> ids) {
 		int cntSuccess = 0,cntFail = 0,cntStu = 0;
 		// Batches that still have new students are skipped, and only counted. E.g. three ids with
@@ -175,12 +176,12 @@ public class BatchServiceImpl extends BasicServiceImpl<BatchMapper, Batch> imple
 			if(batch == null) return resList;
 			List<MatterVO> lstMatter = this.getMatterByBatch(batchId);
 			for(MatterVO vo:lstMatter){
-				// A matter is added once, as soon as any of its handle roles is contained in the
-				// user's role id string.
+				// A matter is added once, as soon as any of its handle roles equals one of the
+				// user's role ids.
 				if(StrUtil.isNotBlank(vo.getHandleRole())){
 					String[] roleList = vo.getHandleRole().split(",");
 					for(String role:roleList){
-						if(userRoles.contains(role)){
+						if(ArrayUtil.contains(userRoles.split(","), role)){
 							resList.add(vo);
 							break;
 						}
