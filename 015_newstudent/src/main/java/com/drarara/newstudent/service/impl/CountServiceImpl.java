@@ -67,14 +67,14 @@ public class CountServiceImpl implements ICountService {
 			studentNum += resultVO.getStudentNum();
 			reportedNum += resultVO.getFinishNum();
 			// 顺带更新本体的rate。
-			resultVO.setRate(RATE_FORMAT.format((float) resultVO.getFinishNum() / resultVO.getStudentNum()));
+			resultVO.setRate(formatRate((float) resultVO.getFinishNum() / resultVO.getStudentNum()));
 		}
 		if (studentNum == 0) {
 			return new ArrayList<>(0);
 		}
 		all.setStudentNum(studentNum);
 		all.setFinishNum(reportedNum);
-		all.setRate(RATE_FORMAT.format((float) reportedNum / studentNum));
+		all.setRate(formatRate((float) reportedNum / studentNum));
 		all.setCountName("all");
 		resultList.add(0, all);
 		return resultList;
@@ -102,7 +102,7 @@ public class CountServiceImpl implements ICountService {
 		List<CountResultVO> resultList = countMapper.selectDeptReportRate(countParamVO);
 		fillResult(resultList);
 		// 排序，拿到已报到率最高的学院。
-		resultList = resultList.stream().sorted(Comparator.comparing(CountResultVO::getRate).reversed()).collect(Collectors.toList());
+		resultList = resultList.stream().sorted(Comparator.comparingDouble((CountResultVO vo) -> vo.getStudentNum() == 0 ? 0d : (double) vo.getFinishNum() / vo.getStudentNum()).reversed()).collect(Collectors.toList());
 		return resultList;
 	}
 
@@ -237,7 +237,7 @@ public class CountServiceImpl implements ICountService {
 	private List<RegisteCountVO> partList(String queryDate,String startTime, String endTime, String batchId, List<Long> batchIds, String campusId, String schoolYear){
 		List<RegisteCountVO> startList = new ArrayList();
 		List<Date> startDateList = cutDate(queryDate, queryDate + " " + startTime,queryDate + " " + endTime, "1");
-		for (int i = 0; i < startDateList.size(); i++) {
+		for (int i = 0; i < startDateList.size() - 1; i++) {
 			String startTimeCount = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(startDateList.get(i));
 			String endTimeCount = "";
 			if (i < startDateList.size() - 2) {
@@ -257,12 +257,12 @@ public class CountServiceImpl implements ICountService {
 			if(stuNum == 0){
 				rate = "0%";
 			}else{
-				rate = RATE_FORMAT.format(comNum / stuNum);
+				rate = formatRate(comNum / stuNum);
 			}
 
 			RegisteCountVO vo = new RegisteCountVO();
-			vo.setCountNum(NUM_FORMAT.format(comNum));
-			vo.setPartCount(NUM_FORMAT.format(partNum));
+			vo.setCountNum(formatNum(comNum));
+			vo.setPartCount(formatNum(partNum));
 			vo.setRate(rate);
 			vo.setRegisteDate(queryDate.substring(5));
 			vo.setRegisteTime(startTimeCount.split(" ")[1] + "-" + endTimeCount.split(" ")[1]);
@@ -356,7 +356,19 @@ public class CountServiceImpl implements ICountService {
 				continue;
 			}
 			resultVO.setNotFinishNum(resultVO.getStudentNum() - resultVO.getFinishNum());
-			resultVO.setRate(RATE_FORMAT.format((float) resultVO.getFinishNum() / resultVO.getStudentNum()));
+			resultVO.setRate(formatRate((float) resultVO.getFinishNum() / resultVO.getStudentNum()));
+		}
+	}
+
+	private static String formatRate(double value) {
+		synchronized (RATE_FORMAT) {
+			return RATE_FORMAT.format(value);
+		}
+	}
+
+	private static String formatNum(double value) {
+		synchronized (NUM_FORMAT) {
+			return NUM_FORMAT.format(value);
 		}
 	}
 
