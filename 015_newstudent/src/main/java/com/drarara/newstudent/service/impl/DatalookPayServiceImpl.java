@@ -42,15 +42,18 @@ public class DatalookPayServiceImpl implements IDatalookPayService {
 		String schoolYear = BaseCache.getCurrentSchoolYearFromNewStudent();
 		GreenChannelVO green = greenChannelService.queryGreenByStudentId(AuthUtil.getUserId(),schoolYear);
 		Integer loanAmt = 0;
+		int loanFen = 0;
 		String directional = "0";
 		String tpa = "0";
 		if(green != null){
 			if(Func.isEmpty(green.getApplyMoney())){green.setApplyMoney(0.00);}
 			if(Func.isEmpty(green.getApplyTuition())){green.setApplyTuition(0.00);}
 			loanAmt = new Double(green.getApplyTuition()).intValue() + new Double(green.getApplyMoney()).intValue();
+			loanFen = (int) Math.round((green.getApplyTuition() + green.getApplyMoney()) * 100);
 			String type = green.getChannelType();
 			if("99".equals(type)){
 				loanAmt = 0;
+				loanFen = 0;
 				tpa = "1";
 			}
 		}
@@ -61,7 +64,7 @@ public class DatalookPayServiceImpl implements IDatalookPayService {
 		j.put("idserial",idSerial);
 		j.put("projectCode",DatalookPayParamUtils.projectCode);
 		// 缴费单位的值是 元 datalook要求输入的是分，*100
-		j.put("loanAmt",loanAmt * 100);
+		j.put("loanAmt",loanFen);
 		j.put("directional",directional);
 		j.put("tpa",tpa);
 		j.put("year", DateUtil.format(new Date(), "yyyy"));
