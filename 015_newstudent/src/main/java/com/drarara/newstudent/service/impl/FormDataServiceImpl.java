@@ -74,6 +74,8 @@ import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.transaction.interceptor.TransactionAspectSupport;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * 动态表单填报数据 服务实现类
@@ -238,12 +240,22 @@ public class FormDataServiceImpl extends BasicServiceImpl<FormDataMapper, FormDa
 		});
 
 		//异步同步学生数据到基本信息表
-		CompletableFuture.runAsync(() -> {
+		Runnable syncTask = () -> CompletableFuture.runAsync(() -> {
 			String syncTypeKey = ParamCache.getValue("ns_form_data_sync_type");
 			if ("2".equals(syncTypeKey)) {
 				sync(formData.getFormId(),studentId);
 			}
 		});
+		if (TransactionSynchronizationManager.isSynchronizationActive()) {
+			TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+				@Override
+				public void afterCommit() {
+					syncTask.run();
+				}
+			});
+		} else {
+			syncTask.run();
+		}
 
 		//保存报名数据
 		List<ServiceMng> list = iServiceRegistService.selectServiceMng(formData.getFormId().toString());
@@ -511,10 +523,10 @@ public class FormDataServiceImpl extends BasicServiceImpl<FormDataMapper, FormDa
 				}
 				// The old value is re-formatted with the same pattern as the new one, so the
 				// equality check below compares like with like.
-				Date oldDate = DateUtil.parse(oldData, "yyyy-MM-dd HH:mm:ss");
+				Date oldDate = StrUtil.isBlank(oldData) ? null : DateUtil.parse(oldData, "yyyy-MM-dd HH:mm:ss");
 				Date newDate = new Date(Long.parseLong(field.getDataValue()) * 1000);
 				field.setDateValue(newDate);
-				oldData = DateUtil.format(oldDate, "yyyy-MM-dd HH:mm:ss");
+				oldData = oldDate == null ? oldData : DateUtil.format(oldDate, "yyyy-MM-dd HH:mm:ss");
 				field.setDataValue(DateUtil.format(newDate, "yyyy-MM-dd HH:mm:ss"));
 			}
 			// If the value is unchanged, the update is skipped and the field is logged as a
