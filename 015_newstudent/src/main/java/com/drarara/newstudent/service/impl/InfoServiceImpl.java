@@ -666,7 +666,7 @@ public class InfoServiceImpl extends BasicServiceImpl<InfoMapper, Info> implemen
         //地址数据转换需要的地址名称
         Map<String, String> countryCodesNameMap = voList.stream().flatMap(infoVO -> Stream.of(infoVO.getOriginPlace(),
                         infoVO.getNativePlace(), infoVO.getHouseholdPlace(), infoVO.getTravelLocation(),
-                        infoVO.getResidentialAddress()))
+                        infoVO.getFamilyAddress(), infoVO.getResidentialAddress()))
                 .filter(StrUtil::isNotBlank).distinct()
                 .collect(Collectors.toMap(Function.identity(), BaseCache::getProvinceCityCountyName));
         //学生意向
@@ -848,11 +848,11 @@ public class InfoServiceImpl extends BasicServiceImpl<InfoMapper, Info> implemen
             // 满足批次基本信息（专业培养层次、新生录取年级）
             // 3.1 设置批次信息
             infoList.forEach(info -> {
-                // Only rows whose training level equals the batch's are updated, and each row's
-                // trainingLevel must be non-null. If the grade differs from the batch school year,
+                // Only rows whose training level equals the batch's are updated; a row without one
+                // matches only a batch without one. If the grade differs from the batch school year,
                 // the grade is rewritten and the class is cleared. A null grade becomes "null"
                 // here, which never matches, so it is rewritten.
-                if (info.getTrainingLevel().equals(batch.getTrainingLevel())) {
+                if (Objects.equals(info.getTrainingLevel(), batch.getTrainingLevel())) {
                     if (!schoolYear.equals(info.getGrade()+"")) {
                         StudentDTO studentDTO = new StudentDTO();
                         studentDTO.setId(info.getId());
@@ -872,9 +872,11 @@ public class InfoServiceImpl extends BasicServiceImpl<InfoMapper, Info> implemen
                 studentDTOBatch.setUser(AuthUtil.getUser());
                 R<Boolean> updateResult = studentClient.updateGradeBatch(studentDTOBatch);
                 // When grades had to change, the Info batch update runs only after the remote
-                // grade update succeeds.
+                // grade update succeeds; a failed one fails the whole assignment.
                 if (updateResult.isSuccess()) {
                     this.updateBatchById(updateInfoList);
+                } else {
+                    throw new ServiceException(updateResult.getMsg());
                 }
             } else{
                 this.updateBatchById(updateInfoList);
@@ -895,12 +897,12 @@ public class InfoServiceImpl extends BasicServiceImpl<InfoMapper, Info> implemen
     @Override
     public boolean deleteInfoByIds(String ids) {
         R<Boolean> removeStudentR = studentClient.removeByIds(ids);
-        // The local logical delete runs only after the remote student removal succeeds. True is
-        // returned either way.
+        // The local logical delete runs only after the remote student removal succeeds. The
+        // result reports whether that removal succeeded.
         if (removeStudentR.isSuccess()) {
             deleteLogic(Func.toLongList(ids));
         }
-        return Boolean.TRUE;
+        return removeStudentR.isSuccess();
     }
 
     @Override
@@ -1890,7 +1892,7 @@ public class InfoServiceImpl extends BasicServiceImpl<InfoMapper, Info> implemen
 
         Major oldMajor = BaseCache.getMajor(oldInfo.getRegisterMajorId());
 
-        if (Objects.isNull(newMajor)) {
+        if (Objects.isNull(newMajor) || Objects.isNull(oldMajor)) {
             throw new ServiceException("专业信息错误");
         }
 
