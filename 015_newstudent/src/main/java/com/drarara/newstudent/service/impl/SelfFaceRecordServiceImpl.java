@@ -21,6 +21,8 @@ import com.drarara.newstudent.util.face.GXThreeDESUtil;
 import com.drarara.newstudent.util.face.HMAC_SHA1;
 import com.drarara.newstudent.vo.SelfFaceRecordVO;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -195,7 +197,7 @@ public class SelfFaceRecordServiceImpl extends ServiceImpl<SelfFaceRecordMapper,
 		json.put("name", student.getStudentName());
 		json.put("outid", student.getStudentNo());
 		json.put("idcard", student.getIdCard());
-		log.info("-------- getDataText --- originalText is : {}", json.toString());
+		log.info("-------- getDataText --- outid is : {}", student.getStudentNo());
 		String cipherText = GXThreeDESUtil.encryptMode(DES_KEY, json.toString());
 		log.info("-------- getDataText --- cipherText is :{}", cipherText);
 		return cipherText;
@@ -210,7 +212,11 @@ public class SelfFaceRecordServiceImpl extends ServiceImpl<SelfFaceRecordMapper,
 	private String getBase64ByUrl(String url) throws Exception {
 		BufferedImage image = ImageIO.read(new URL(url));
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		ImageIO.write(image, "jpg", stream);
+		BufferedImage rgbImage = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D graphics = rgbImage.createGraphics();
+		graphics.drawImage(image, 0, 0, Color.WHITE, null);
+		graphics.dispose();
+		ImageIO.write(rgbImage, "jpg", stream);
 		Base64 base = new Base64();
 		String base64 = base.encodeToString(stream.toByteArray());
 		log.debug("-------- getBase64ByUrl --- base64 is :{}", base64);
