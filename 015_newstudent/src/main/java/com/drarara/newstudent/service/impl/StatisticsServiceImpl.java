@@ -423,9 +423,11 @@ public class StatisticsServiceImpl extends ServiceImpl<StatisticsMapper, Statist
     @Override
     public Map<String, List<NewsStatisticsVO>> getMatterStatisticsOnClass(NewsStatisticsQueryVO query) {
         ScopeDataVO scope = getDataScope();
-        // Any user without managed classes gets an empty map here, whatever their role, and the
-        // mapper is never called.
-        if (CollUtil.isEmpty(scope.getClassIds())) {
+        // A tutor or headmaster without managed classes gets an empty map here, and the mapper is
+        // never called.
+        BladeUser user = AuthUtil.getUser();
+        boolean isTutor = user.getRoleName().contains("tutor") || user.getRoleName().contains("headmaster");
+        if (isTutor && CollUtil.isEmpty(scope.getClassIds())) {
             return new HashMap<>();
         }
         List<NewsStatisticsVO> list = baseMapper.getMatterStatisticsOnClass(query, scope);
