@@ -62,7 +62,7 @@ import org.springframework.util.DigestUtils;
             Long timeTicks = ThirdPartPayUtils.getCShapeTicks(new Date());
 
             //*************************绿色通道处理******************************
-            GreenChannelVO green = greenChannelService.queryByStudentId(AuthUtil.getUserId(),schoolYear);
+            GreenChannelVO green = greenChannelService.queryByStudentId(stuId,schoolYear);
             String status = "";
             if(green!=null&&green.getStatus()!=null){
                 status = String.valueOf(green.getStatus());
@@ -166,7 +166,7 @@ import org.springframework.util.DigestUtils;
                 JSONArray dataJson = jsonObject.getJSONArray("data");
                 for (int i = 0; i < dataJson.size(); i++) {
                     PayDetailVO vo = new PayDetailVO();
-                    String project = String.valueOf(dataJson.getJSONObject(i).get("收费项目"));
+                    String project = dataJson.getJSONObject(i).getString("收费项目");
                     // Rows with a blank fee item are left out of the list.
                     if(StrUtil.isNotBlank(project)){
                         vo.setPaymentProject(String.valueOf(dataJson.getJSONObject(i).get("收费项目")));
