@@ -242,6 +242,9 @@ public class PayServiceImpl implements IPayService{
 		Assert.notNull(DKPayUtils.payUrl,"请求url地址不能为空！");
 		try {
 			Map<String, String> params = doReqParams(parmMap, true);
+			if (ObjectUtil.isEmpty(params)) {
+				return R.fail("失败！");
+			}
 			params.put("url",DKPayUtils.payUrl + DKPayUtils.GREEN_CHANNEL_PAY_URI);
 			R<Object> success = R.success("成功！");
 			success.setData(params);
@@ -575,8 +578,7 @@ public class PayServiceImpl implements IPayService{
 				searchSql = "AND BS.ID = ? ";
 				break;
 			default:
-				searchSql = "AND 1 = 0";
-				break;
+				return null;
 		}
 		sql = sql.concat(searchSql);
 		Object[] args = {identifier};
