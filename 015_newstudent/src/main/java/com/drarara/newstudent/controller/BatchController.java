@@ -99,10 +99,12 @@ public class BatchController extends BladeController {
 	@ApiOperation(value = "新增", notes = "传入batch")
 	public R save(@Valid @RequestBody BatchDTO batch) {
 		// The "newstudent" cache holds the matter and school-year lists served below. It is
-		// cleared before every write so those lists are reloaded. The clear happens even when the
-		// save then fails.
+		// cleared before and after every write so those lists are reloaded. The clear happens even
+		// when the save then fails.
 		CacheUtil.clear("newstudent");
-		return R.status(batchService.saveOrUpdateBatchInfo(batch));
+		boolean status = batchService.saveOrUpdateBatchInfo(batch);
+		CacheUtil.clear("newstudent");
+		return R.status(status);
 	}
 
 	/**
@@ -116,7 +118,9 @@ public class BatchController extends BladeController {
 		// This is the same service call as save, so cache handling must stay the same in both
 		// endpoints.
 		CacheUtil.clear("newstudent");
-		return R.status(batchService.saveOrUpdateBatchInfo(batch));
+		boolean status = batchService.saveOrUpdateBatchInfo(batch);
+		CacheUtil.clear("newstudent");
+		return R.status(status);
 	}
 
 	/**
@@ -130,7 +134,9 @@ public class BatchController extends BladeController {
 		// ids is a comma-separated string, for example "3,7" gives [3, 7]. The service builds the
 		// response itself.
 		CacheUtil.clear("newstudent");
-		return batchService.removeBatchByIds(Func.toLongList(ids));
+		R result = batchService.removeBatchByIds(Func.toLongList(ids));
+		CacheUtil.clear("newstudent");
+		return result;
 	}
 
 	/**
