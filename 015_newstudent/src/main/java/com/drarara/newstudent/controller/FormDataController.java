@@ -297,6 +297,7 @@ public class FormDataController extends BladeController {
 	 * @param formId    formId
 	 * @param studentId 学生id
 	 */
+	@PreAuth("permissionAllV2()")
 	@ApiLog("同步数据")
 	@GetMapping("/sync")
 	@ApiOperationSupport(order = 11)
@@ -311,6 +312,7 @@ public class FormDataController extends BladeController {
 	 * @param formId formId
 	 * @return R
 	 */
+	@PreAuth("permissionAllV2()")
 	@ApiLog("同步数据")
 	@GetMapping("/syncByForm")
 	@ApiOperationSupport(order = 11)
