@@ -413,10 +413,10 @@ public class GreenChannelDataServiceImpl extends BasicServiceImpl<GreenChannelDa
 		list.stream().forEach(e -> greenChannelDataList.addAll(e.getFormDataList()));
 
 		applyMoney = greenChannelDataList.stream().filter(item -> "applyMoney".equals(item.getFormField()))
-				.mapToDouble(e -> e.getDataValue() == null?0D:Double.parseDouble(e.getDataValue())).sum();
+				.mapToDouble(e -> StrUtil.isBlank(e.getDataValue())?0D:Double.parseDouble(e.getDataValue())).sum();
 
 		applyTuition = greenChannelDataList.stream().filter(item -> "applyTuition".equals(item.getFormField()))
-				.mapToDouble(e -> e.getDataValue() == null?0D:Double.parseDouble(e.getDataValue())).sum();
+				.mapToDouble(e -> StrUtil.isBlank(e.getDataValue())?0D:Double.parseDouble(e.getDataValue())).sum();
 
 		// Totals are shown in units of 10,000 with two decimals. For example 125000 becomes
 		// "12.50". A non-numeric dataValue throws NumberFormatException.
