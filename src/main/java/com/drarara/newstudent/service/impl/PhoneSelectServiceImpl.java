@@ -430,7 +430,7 @@ public class PhoneSelectServiceImpl extends BasicServiceImpl<PhoneSelectMapper, 
     @Override
     @Transactional
     public boolean updateSelectStatus(List<PhoneSelectStudentTemplate> list, BladeUser user) {
-        List<Long> ids = list.stream().map(m-> {Long id = m.getId(); return id;}).collect(Collectors.toList());
+        List<Long> ids = list.stream().map(PhoneSelectStudentTemplate::getId).collect(Collectors.toList());
         boolean isSuccess = false;
         for (Long id : ids){
             isSuccess = this.update(Wrappers.<PhoneSelect>lambdaUpdate().eq(BasicEntity::getId,id)
