@@ -387,6 +387,12 @@ public class FormDataServiceImpl extends BasicServiceImpl<FormDataMapper, FormDa
 
 	private List<Long> getSearchStudentIds(FormDataVO formData) {
 		log.info("查询符合条件的ids");
+		if (StrUtil.isNotBlank(formData.getQueryKey())) {
+			formData.setQueryKey("%" + formData.getQueryKey() + "%");
+		}
+		if (StrUtil.isNotBlank(formData.getTutorInfo())) {
+			formData.setTutorInfo("%" + formData.getTutorInfo() + "%");
+		}
 		// A non-blank ids parameter replaces the query filters entirely. A non-numeric entry
 		// throws NumberFormatException.
 		List<Long> searchStudentIds = Optional.ofNullable(formData.getIds())
