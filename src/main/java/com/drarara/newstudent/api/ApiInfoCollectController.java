@@ -68,10 +68,11 @@ public class ApiInfoCollectController {
 	@PostMapping("/submit")
 	@ApiOperation(value = "采集信息提交")
 	public R<?> register(@RequestBody Map<String,Object> studentCollectMap) {
-		RedisCacheUtils.clearOne("newstudent"
+		String redisKey = "newstudent"
 				.concat("::")
 				.concat("info:register:")
-				.concat(AuthUtil.getUserId()+""));
+				.concat(AuthUtil.getUserId()+"");
+		RedisCacheUtils.clearOne(redisKey);
 
 		ServiceRegist serviceRegist =new ServiceRegist();
 		serviceRegist.setServiceCode("collectInfo");
@@ -81,10 +82,7 @@ public class ApiInfoCollectController {
 				.eq(ServiceRegist::getStudentId,serviceRegist.getStudentId())
 		);
 		boolean saved = iStudentCollectService.saveOrUpdateCollect(studentCollectMap);
-		RedisCacheUtils.clearOne("newstudent"
-				.concat("::")
-				.concat("info:register:")
-				.concat(AuthUtil.getUserId()+""));
+		RedisCacheUtils.clearOne(redisKey);
 		return R.status(saved);
 	}
 
