@@ -175,13 +175,14 @@ public class BatchServiceImpl extends BasicServiceImpl<BatchMapper, Batch> imple
 			Batch batch = this.getOne(Wrappers.<Batch>lambdaQuery().eq(Batch::getId,batchId).eq(Batch::getIsEnable,"1").le(Batch::getStartDate, DateUtil.beginOfDay(today)).ge(Batch::getEndDate, DateUtil.beginOfDay(today)));
 			if(batch == null) return resList;
 			List<MatterVO> lstMatter = this.getMatterByBatch(batchId);
+			String[] userRoleIds = userRoles.split(",");
 			for(MatterVO vo:lstMatter){
 				// A matter is added once, as soon as any of its handle roles equals one of the
 				// user's role ids.
 				if(StrUtil.isNotBlank(vo.getHandleRole())){
 					String[] roleList = vo.getHandleRole().split(",");
 					for(String role:roleList){
-						if(ArrayUtil.contains(userRoles.split(","), role)){
+						if(ArrayUtil.contains(userRoleIds, role)){
 							resList.add(vo);
 							break;
 						}
