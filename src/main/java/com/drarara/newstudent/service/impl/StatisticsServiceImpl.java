@@ -423,11 +423,9 @@ public class StatisticsServiceImpl extends ServiceImpl<StatisticsMapper, Statist
     @Override
     public Map<String, List<NewsStatisticsVO>> getMatterStatisticsOnClass(NewsStatisticsQueryVO query) {
         ScopeDataVO scope = getDataScope();
-        // A tutor or headmaster without managed classes gets an empty map here, and the mapper is
-        // never called.
-        BladeUser user = AuthUtil.getUser();
-        boolean isTutor = user.getRoleName().contains("tutor") || user.getRoleName().contains("headmaster");
-        if (isTutor && CollUtil.isEmpty(scope.getClassIds())) {
+        // A tutor or headmaster (the class list is set) without managed classes gets an empty map
+        // here, and the mapper is never called.
+        if (scope.getClassIds() != null && scope.getClassIds().isEmpty()) {
             return new HashMap<>();
         }
         List<NewsStatisticsVO> list = baseMapper.getMatterStatisticsOnClass(query, scope);
