@@ -169,7 +169,7 @@ import org.springframework.util.DigestUtils;
                     String project = dataJson.getJSONObject(i).getString("收费项目");
                     // Rows with a blank fee item are left out of the list.
                     if(StrUtil.isNotBlank(project)){
-                        vo.setPaymentProject(String.valueOf(dataJson.getJSONObject(i).get("收费项目")));
+                        vo.setPaymentProject(project);
                         vo.setItemCode(String.valueOf(dataJson.getJSONObject(i).get("项目代码")));
                         String payable = String.valueOf(dataJson.getJSONObject(i).get("应交金额"));
                         // Amounts may contain thousands separators, so "1,250.00" becomes 1250.0.
