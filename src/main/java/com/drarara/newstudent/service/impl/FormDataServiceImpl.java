@@ -119,12 +119,7 @@ public class FormDataServiceImpl extends BasicServiceImpl<FormDataMapper, FormDa
 	 * "abc" becomes "%%abc%%".
 	 */
 	private List<FormDataVO> getFormDataList(FormDataVO formData, IPage<FormDataVO> page) {
-		if (StrUtil.isNotBlank(formData.getQueryKey())) {
-			formData.setQueryKey("%" + formData.getQueryKey() + "%");
-		}
-		if (StrUtil.isNotBlank(formData.getTutorInfo())) {
-			formData.setTutorInfo("%" + formData.getTutorInfo() + "%");
-		}
+		wrapLikeFilters(formData);
 		// 填报记录审核状态 approvalStatus 为 2 时表示待审核
 		List<FormDataVO> result;
 		// A null page returns the full list without paging, which is what export uses.
@@ -385,14 +380,19 @@ public class FormDataServiceImpl extends BasicServiceImpl<FormDataMapper, FormDa
 		FileUtil.zipUrlToFile(mapList, request, response);
 	}
 
-	private List<Long> getSearchStudentIds(FormDataVO formData) {
-		log.info("查询符合条件的ids");
+	/** Wraps the search key and the tutor filter in % for the LIKE match of the list query. */
+	private void wrapLikeFilters(FormDataVO formData) {
 		if (StrUtil.isNotBlank(formData.getQueryKey())) {
 			formData.setQueryKey("%" + formData.getQueryKey() + "%");
 		}
 		if (StrUtil.isNotBlank(formData.getTutorInfo())) {
 			formData.setTutorInfo("%" + formData.getTutorInfo() + "%");
 		}
+	}
+
+	private List<Long> getSearchStudentIds(FormDataVO formData) {
+		log.info("查询符合条件的ids");
+		wrapLikeFilters(formData);
 		// A non-blank ids parameter replaces the query filters entirely. A non-numeric entry
 		// throws NumberFormatException.
 		List<Long> searchStudentIds = Optional.ofNullable(formData.getIds())
