@@ -167,12 +167,20 @@ class GreenChannelJobsTest extends ApiTestSupport {
 	}
 
 	@Test
-	void appUpdatesTheStudentsApplication() throws Exception {
-		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL (ID, STUDENT_ID, SCHOOL_YEAR, APPROVAL_STATUS, IS_DELETED) values (?, ?, '2099', '99', 0)", n, n);
-		JsonNode r = decrypted(call(get("/v1/api/newstudent/greenchannel/applyGreenChannel").contentType(MediaType.APPLICATION_JSON)
-			.content("{\"id\":\"" + n + "\",\"applyReason\":\"flood\"}")));
-		assertThat(r.path("success").asBoolean()).isTrue();
-		assertThat(jdbc.queryForObject("select APPLY_REASON from NEWSTUDENT_GREEN_CHANNEL where ID = ?", String.class, n)).isEqualTo("flood");
+	void appUpdatesTheStudentsOwnApplicationButNotItsApprovalNorAnotherStudentsOne() throws Exception {
+		jdbc.update("insert into NEWSTUDENT_GREEN_CHANNEL (ID, STUDENT_ID, SCHOOL_YEAR, APPROVAL_STATUS, IS_DELETED) values (?, ?, '2099', '99', 0), (?, ?, '2099', '99', 0)",
+			n, ADMIN_ID, n + 1, n);
+		try {
+			String body = "{\"id\":\"%d\",\"applyReason\":\"flood\",\"approvalStatus\":\"1\"}";
+			assertThat(decrypted(call(get("/v1/api/newstudent/greenchannel/applyGreenChannel").contentType(MediaType.APPLICATION_JSON)
+				.content(String.format(body, n)))).path("success").asBoolean()).isTrue();
+			assertThat(decrypted(call(get("/v1/api/newstudent/greenchannel/applyGreenChannel").contentType(MediaType.APPLICATION_JSON)
+				.content(String.format(body, n + 1)))).path("success").asBoolean()).isFalse();
+			assertThat(jdbc.queryForList("select concat(APPROVAL_STATUS, '/', ifnull(APPLY_REASON, '-')) from NEWSTUDENT_GREEN_CHANNEL where ID in (?, ?) order by ID", String.class, n, n + 1))
+				.containsExactly("99/flood", "99/-");
+		} finally {
+			jdbc.update("delete from NEWSTUDENT_GREEN_CHANNEL where ID in (?, ?)", n, n + 1);
+		}
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import com.drarara.newstudent.service.IGreenChannelService;
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
+import java.util.Objects;
+
 import javax.validation.Valid;
 
 import lombok.AllArgsConstructor;
@@ -16,6 +18,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springblade.core.api.crypto.annotation.encrypt.ApiEncryptAes;
 import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.secure.utils.AuthUtil;
 import org.springblade.core.tool.api.R;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -44,7 +47,15 @@ public class ApiGreenChannelController {
 			String schoolYear = BaseCache.getCurrentSchoolYearFromNewStudent();
 			greenChannel.setApprovalStatus("2");
 			greenChannel.setSchoolYear(schoolYear);
+		} else {
+			// 只能修改本人的申请，审批状态不由学生提交
+			GreenChannel old = greenChannelService.getById(greenChannel.getId());
+			if(old == null || !Objects.equals(old.getStudentId(), AuthUtil.getUserId())){
+				return R.fail("未查询到本人的申请");
+			}
+			greenChannel.setApprovalStatus(null);
 		}
+		greenChannel.setStudentId(AuthUtil.getUserId());
 
 		return R.status(greenChannelService.saveOrUpdate(greenChannel));
 	}

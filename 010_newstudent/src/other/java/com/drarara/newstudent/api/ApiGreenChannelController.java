@@ -9,11 +9,14 @@ import com.drarara.newstudent.service.IGreenChannelService;
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
+import java.util.Objects;
+
 import javax.validation.Valid;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.secure.utils.AuthUtil;
 import org.springblade.core.tool.api.R;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -42,7 +45,15 @@ public class ApiGreenChannelController {
 			// 新增申请
 			greenChannel.setApprovalStatus("2");
 			greenChannel.setSchoolYear(r.getData().getSchoolYear());
+		} else {
+			// 只能修改本人的申请，审批状态不由学生提交
+			GreenChannel old = greenChannelService.getById(greenChannel.getId());
+			if(old == null || !Objects.equals(old.getStudentId(), AuthUtil.getUserId())){
+				return R.fail("未查询到本人的申请");
+			}
+			greenChannel.setApprovalStatus(null);
 		}
+		greenChannel.setStudentId(AuthUtil.getUserId());
 		return R.status(greenChannelService.saveOrUpdate(greenChannel));
 	}
 
