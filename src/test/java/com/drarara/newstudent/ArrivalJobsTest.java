@@ -154,6 +154,10 @@ class ArrivalJobsTest extends ApiTestSupport {
 		JsonNode mine = decrypted(callWith(token, get("/v1/api/newstudent/clothRegist/getMyClothInfo")));
 		assertThat(mine.path("data").path("clothesSizeName").asText()).isEqualTo("M");
 		assertThat(mine.path("data").path("studentHeight").asInt()).isEqualTo(175);
+		// by id: the student himself, not the admin, who looks after no batch of his
+		String byId = "/v1/api/newstudent/clothRegist/getMyClothInfoByStuId";
+		assertThat(decrypted(callWith(token, get(byId).param("studentId", String.valueOf(id)))).path("data").path("clothesSizeName").asText()).isEqualTo("M");
+		assertThat(decrypted(call(get(byId).param("studentId", String.valueOf(id)))).path("data").isNull()).isTrue();
 	}
 
 	@Test

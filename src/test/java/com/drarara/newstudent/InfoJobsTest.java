@@ -304,6 +304,10 @@ class InfoJobsTest extends ApiTestSupport {
 		assertThat(jdbc.queryForObject("select QQ from BASE_STUDENT_CONNECTION where ID = ?", String.class, me)).isEqualTo("4242");
 		assertThat(asStudent(me, get("/v1/api/newstudent/infoCollect/isCollect")).path("data").path("collect").asBoolean()).isTrue();
 		assertThat(asStudent(me, get("/v1/api/newstudent/infoCollect/getMyFormInfo")).path("data").path("qq").asText()).isEqualTo("4242");
+		// by id: the student himself, not another student
+		String byId = "/infocollection/getMyFormInfo";
+		assertThat(asStudent(me, get(byId).param("studentId", String.valueOf(me))).path("data").path("qq").asText()).isEqualTo("4242");
+		assertThat(asStudent(student("1", null), get(byId).param("studentId", String.valueOf(me))).path("data").size()).isZero();
 	}
 
 	@Test
@@ -328,7 +332,13 @@ class InfoJobsTest extends ApiTestSupport {
 			+ "'SELECT ID AS XSID FROM BASE_STUDENT WHERE ID_CARD = :idCard AND GRADE = :grade AND IS_DELETED = 0', 0 from DUAL "
 			+ "where not exists (select 1 from BASE_DATA_SET where DATA_SET_CODE = 'siasQueryXsid' and IS_DELETED = 0)", id);
 		param("siasUrl", "http://127.0.0.1:" + port);
-		JsonNode data = callApp(get("/v1/api/newstudent/info/siasTeaGetStuDetail").param("studentId", String.valueOf(id))).path("data");
+		// the admin looks after the student's batch only once he handles a matter of it
+		String url = "/v1/api/newstudent/info/siasTeaGetStuDetail";
+		assertThat(callApp(get(url).param("studentId", String.valueOf(id))).path("data").isNull()).isTrue();
+		jdbc.update("insert into NEWSTUDENT_BATCH (ID, IS_DELETED) values (?, 0)", id + 5);
+		jdbc.update("insert into NEWSTUDENT_BATCH_MATTER (ID, BATCH_ID, MATTER_ID, HANDLE_ROLE, IS_DELETED) values (?, ?, ?, '1123598816738675201', 0)", id + 5, id + 5, id + 5);
+		jdbc.update("update NEWSTUDENT_INFO set BATCH_ID = ? where ID = ?", id + 5, id);
+		JsonNode data = callApp(get(url).param("studentId", String.valueOf(id))).path("data");
 		assertThat(data.path("educationTeacherList").findValuesAsText("teacherName")).containsExactly("tutor");
 		assertThat(data.path("dormTeacherList").findValuesAsText("phone")).containsExactly("1302");
 		assertThat(data.path("bedInfo").asText()).isEqualTo("B-" + id);

@@ -175,6 +175,11 @@ public class ApiInfoController {
 	@ApiOperationSupport(order = 3)
 	@ApiOperation(value = "个人信息查看-示例学校", notes = "教师查询学生个人信息-示例学校")
 	public R siasTeaGetStuDetail(@RequestParam String studentId){
+		// 只返回当前人员权限范围内批次的新生
+		InfoVO info = infoService.getOneDetail(Long.valueOf(studentId));
+		if(info == null || !batchService.getMyScopeBatchIds().contains(info.getBatchId())){
+			return R.data(null);
+		}
 		return infoService.siasDetail(Long.valueOf(studentId));
 	}
 	/**

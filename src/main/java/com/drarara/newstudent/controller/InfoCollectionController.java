@@ -6,9 +6,12 @@ import cn.hutool.core.lang.Assert;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 import com.drarara.newstudent.entity.InfoCollection;
+import com.drarara.newstudent.service.IBatchService;
 import com.drarara.newstudent.service.IInfoCollectionService;
+import com.drarara.newstudent.service.IInfoService;
 import com.drarara.newstudent.service.IStudentCollectService;
 import com.drarara.newstudent.vo.InfoCollectionVO;
+import com.drarara.newstudent.vo.InfoVO;
 import com.drarara.newstudent.wrapper.InfoCollectionWrapper;
 
 import io.swagger.annotations.Api;
@@ -17,6 +20,7 @@ import io.swagger.annotations.ApiParam;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.validation.Valid;
 
@@ -29,6 +33,7 @@ import org.springblade.core.log.annotation.ApiLog;
 import org.springblade.core.mp.support.Condition;
 import org.springblade.core.mp.support.Query;
 import org.springblade.core.secure.annotation.PreAuth;
+import org.springblade.core.secure.utils.AuthUtil;
 import org.springblade.core.tool.api.R;
 import org.springblade.core.tool.utils.Func;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -52,6 +57,10 @@ public class InfoCollectionController extends BladeController {
 
     private final IStudentCollectService iStudentCollectService;
 
+    private final IInfoService infoService;
+
+    private final IBatchService batchService;
+
 	/**
 	 * 详情
 	 */
@@ -72,6 +81,12 @@ public class InfoCollectionController extends BladeController {
     @ApiOperation("获取我填写的采集信息")
     public R<Map<String,Object>> getMyFormInfo(Long studentId){
         Assert.notNull(studentId,"学生id不可为空");
+        // 仅返回本人或当前人员权限范围内批次的新生
+        InfoVO info = infoService.getOneDetail(studentId);
+        if(!Objects.equals(AuthUtil.getUserId(), studentId)
+            && (info == null || !batchService.getMyScopeBatchIds().contains(info.getBatchId()))){
+            return R.data(new HashMap<>());
+        }
         Map<String,Object> r =(Map)CacheUtil.get("newstudent", "info:register:", studentId,()->{
             return iStudentCollectService.getFormInfoByStudentId(studentId);
         });
