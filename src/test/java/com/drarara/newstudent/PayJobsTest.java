@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.http.MediaType;
 
 import java.sql.Timestamp;
@@ -186,6 +187,20 @@ class PayJobsTest extends ApiTestSupport {
 		JsonNode status = call(get("/pay/statistics/getPaymentStatusOnDept").param("batchId", String.valueOf(n)));
 		assertThat(status.path("data").get(0).path("deptId").asText()).isEqualTo(String.valueOf(n));
 		assertThat(status.path("data").get(0).path("map").path("partResult").path("cntTotal").asText()).isEqualTo("1");
+
+		// by major: the admin sees the student's major, the manager of another department none
+		jdbc.update("update BASE_STUDENT set MAJOR_ID = ? where ID = ?", n, n);
+		String byMajor = "/pay/statistics/getPayStatisticsOnMajor";
+		assertThat(call(get(byMajor).param("batchId", String.valueOf(n)).param("deptId", String.valueOf(n))).path("data")).hasSize(1);
+		jdbc.update("insert into blade_role (id, tenant_id, parent_id, role_name, role_alias, is_deleted) values (?, '000000', 0, 'manager', 'dept_manager', 0)", n);
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id, dept_id, is_deleted) values (?, '000000', ?, ?, 'm', 'm', ?, ?, 0)",
+			n, "dm" + n, DigestUtil.encrypt("pw"), String.valueOf(n), String.valueOf(n + 1));
+		try {
+			assertThat(callWith(signIn("dm" + n, "pw"), get(byMajor).param("batchId", String.valueOf(n)).param("deptId", String.valueOf(n))).path("data")).isEmpty();
+		} finally {
+			jdbc.update("delete from blade_role where id = ?", n);
+			jdbc.update("delete from blade_user where id = ?", n);
+		}
 	}
 
 	@Test

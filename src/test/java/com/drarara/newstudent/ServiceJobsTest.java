@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springblade.core.tool.utils.AesUtil;
+import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 
@@ -106,6 +107,24 @@ class ServiceJobsTest extends BatchJobsWorld {
 		JsonNode byClass = call(get("/service/statistics/getStatisticsOnClass").param("batchId", String.valueOf(batch)).param("majorId", String.valueOf(major))).path("data");
 		assertThat(byClass.get(0).path("className").asText()).isEqualTo("班" + name);
 		assertThat(byClass.get(0).path("cntTotal").asInt()).isEqualTo(2);
+
+		// a tutor's detail and figures hold the students of his class only
+		jdbc.update("update BASE_STUDENT set CLASS_ID = ? where ID = ?", clazz + 1, s2);
+		jdbc.update("insert into blade_role (id, tenant_id, parent_id, role_name, role_alias, is_deleted) values (?, '000000', 0, 'tutor', 'tutor', 0)", id + 70);
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id, is_deleted) values (?, '000000', ?, ?, 't', 't', ?, 0)",
+			id + 70, "tu" + id, DigestUtil.encrypt("pw"), String.valueOf(id + 70));
+		jdbc.update("insert into blade_user_class (id, user_id, role_id, class_id) values (?, ?, ?, ?)", id + 70, id + 70, id + 70, clazz);
+		try {
+			String tutor = signIn("tu" + id, "pw");
+			JsonNode tutors = callWith(tutor, get("/service/statistics/getDetailPage").param("batchId", String.valueOf(batch))).path("data");
+			assertThat(tutors.path("records").findValuesAsText("studentName")).containsExactly("甲" + name);
+			JsonNode tutorsMajor = callWith(tutor, get("/service/statistics/getStatisticsOnMajor").param("batchId", String.valueOf(batch)).param("deptId", String.valueOf(dept))).path("data");
+			assertThat(tutorsMajor.get(0).path("cntTotal").asInt()).isEqualTo(1);
+		} finally {
+			jdbc.update("delete from blade_role where id = ?", id + 70);
+			jdbc.update("delete from blade_user where id = ?", id + 70);
+			jdbc.update("delete from blade_user_class where id = ?", id + 70);
+		}
 	}
 
 	@Test

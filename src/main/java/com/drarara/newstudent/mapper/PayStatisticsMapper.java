@@ -79,7 +79,7 @@ public interface PayStatisticsMapper extends BaseMapper<StatisticsVO> {
 	 * @Despriction : 根据专业Id列表获取专业缴费情况
 	 */
 	List<StatisticsVO> getPayStatisticsOnMajor(@Param("query") StatisticsQueryVO query,
-			@Param("payIdentifier") String payIdentifier);
+			@Param("payIdentifier") String payIdentifier, @Param("scope") ScopeDataVO scope);
 
 	/**
 	 * @Despriction : 根据专业班级列表获取班级缴费情况

@@ -23,13 +23,13 @@ public interface ServiceStatisticsMapper extends BaseMapper<ServiceStatisticsVO>
 	 * The IPage argument makes MyBatis-Plus paginate this query and set the total on page.
 	 * deptAttList is bound as deptIds.
 	 */
-	List<InfoAndServiceVO> getDetailPage(IPage<InfoAndServiceVO> page, @Param("query") StatisticsQueryVO vo, @Param("deptIds") List<Long> deptAttList);
+	List<InfoAndServiceVO> getDetailPage(IPage<InfoAndServiceVO> page, @Param("query") StatisticsQueryVO vo, @Param("deptIds") List<Long> deptAttList, @Param("classIds") List<Long> classIds);
 
-	List<InfoAndServiceVO> getDetailList(@Param("query") StatisticsQueryVO vo, @Param("deptIds") List<Long> deptAttList);
+	List<InfoAndServiceVO> getDetailList(@Param("query") StatisticsQueryVO vo, @Param("deptIds") List<Long> deptAttList, @Param("classIds") List<Long> classIds);
 
 	List<ServiceStatisticsVO> getStatisticsOnDept(@Param("query") StatisticsQueryVO query, @Param("deptIds") List<Long>deptAttList);
 
-	List<ServiceStatisticsVO> getStatisticsOnMajor(@Param("query") StatisticsQueryVO query);
+	List<ServiceStatisticsVO> getStatisticsOnMajor(@Param("query") StatisticsQueryVO query, @Param("scope") ScopeDataVO scope);
 
 	/**
 	 * classIds is bound by that name for the class-level filter.

@@ -73,7 +73,7 @@ public interface PayStatisticsMapper extends BaseMapper<StatisticsVO> {
 	 * @param payIdentifier 缴费标识
 	 * @return
 	 */
-	List<StatisticsVO> getPayStatisticsOnMajor(@Param("query") StatisticsQueryVO queryVO, @Param("payIdentifier") String payIdentifier);
+	List<StatisticsVO> getPayStatisticsOnMajor(@Param("query") StatisticsQueryVO queryVO, @Param("payIdentifier") String payIdentifier, @Param("scope") ScopeDataVO scope);
 
 	/**
 	 * 查询各个班级的统计数据

@@ -74,7 +74,7 @@ public interface PayStatisticsMapper extends BaseMapper<StatisticsVO> {
      * @param payIdentifier 收费类型：缴学费/缴费
      * @return 专业缴费明细
      */
-    List<StatisticsVO> getPayStatisticsOnMajor(@Param("query") StatisticsQueryVO query, @Param("payIdentifier") String payIdentifier);
+    List<StatisticsVO> getPayStatisticsOnMajor(@Param("query") StatisticsQueryVO query, @Param("payIdentifier") String payIdentifier, @Param("scope") ScopeDataVO scope);
     /**
      * 班级缴费统计
      *

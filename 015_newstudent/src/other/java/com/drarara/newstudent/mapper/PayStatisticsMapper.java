@@ -45,7 +45,7 @@ public interface PayStatisticsMapper extends BaseMapper<StatisticsVO> {
 
 	List<PaymentVO> getPaymentStatusOnClass(@Param("query")StatisticsQueryVO vo, @Param("scope")ScopeDataVO scope);
 
-	List<StatisticsVO> getPayStatisticsOnMajor(@Param("query") StatisticsQueryVO vo, @Param("payIdentifier")  String payIdentifier);
+	List<StatisticsVO> getPayStatisticsOnMajor(@Param("query") StatisticsQueryVO vo, @Param("payIdentifier")  String payIdentifier, @Param("scope") ScopeDataVO scope);
 
 	/**
 	 * classIds is bound by that name for the class-level filter.

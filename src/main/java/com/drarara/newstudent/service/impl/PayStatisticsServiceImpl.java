@@ -203,7 +203,7 @@ public class PayStatisticsServiceImpl extends ServiceImpl<PayStatisticsMapper, S
 			throw new ServiceException(MSG_FAIL_PAY_IDENTIFIER);
 		}
 		ScopeDataVO scope = getDataScope();
-		List<StatisticsVO> result = baseMapper.getPayStatisticsOnMajor(query, payIdentifier);
+		List<StatisticsVO> result = baseMapper.getPayStatisticsOnMajor(query, payIdentifier, scope);
 		result.stream().forEach(item -> {
 			StatisticsQueryVO itemQuery = new StatisticsQueryVO();
 			itemQuery.setMajorId(item.getId());

@@ -107,7 +107,7 @@ public class ServiceStatisticsServiceImpl extends ServiceImpl<ServiceStatisticsM
     @Override
     public R<List<ServiceStatisticsVO>> getStatisticsOnMajor(StatisticsQueryVO query) {
 
-        List<ServiceStatisticsVO> result = baseMapper.getStatisticsOnMajor(query);
+        List<ServiceStatisticsVO> result = baseMapper.getStatisticsOnMajor(query, getDataScope());
 
         return R.data(result);
     }
@@ -182,9 +182,9 @@ public class ServiceStatisticsServiceImpl extends ServiceImpl<ServiceStatisticsM
         List<InfoAndServiceVO> result;
         // 这里的page为null时判断为导出不分页
         if (page == null) {
-            result = baseMapper.getDetailList(statistics, deptIds);
+            result = baseMapper.getDetailList(statistics, deptIds, scope.getClassIds());
         } else {
-            result = baseMapper.getDetailPage(page, statistics, deptIds);
+            result = baseMapper.getDetailPage(page, statistics, deptIds, scope.getClassIds());
         }
 
         result.forEach(item -> {

@@ -182,7 +182,7 @@ public class PayStatisticsServiceImpl extends ServiceImpl<PayStatisticsMapper, S
 		ScopeDataVO scope = getDataScope();
 		// The major list is queried without the data scope; only the per-major item breakdown uses
 		// it.
-		List<StatisticsVO> result = baseMapper.getPayStatisticsOnMajor(query, payIdentifier);
+		List<StatisticsVO> result = baseMapper.getPayStatisticsOnMajor(query, payIdentifier, scope);
 		result.stream().forEach(item -> {
 			StatisticsQueryVO itemQuery = new StatisticsQueryVO();
 			itemQuery.setMajorId(item.getId());

@@ -126,7 +126,7 @@ import org.springframework.stereotype.Service;
 				throw new ServiceException(MSG_FAIL_PAY_IDENTIFIER);
 			}
 			ScopeDataVO scope = getDataScope();
-			List<StatisticsVO> result = baseMapper.getPayStatisticsOnMajor(query, payIdentifier);
+			List<StatisticsVO> result = baseMapper.getPayStatisticsOnMajor(query, payIdentifier, scope);
 			result.stream().forEach(item -> {
 				StatisticsQueryVO itemQuery = new StatisticsQueryVO();
 				itemQuery.setMajorId(item.getId());

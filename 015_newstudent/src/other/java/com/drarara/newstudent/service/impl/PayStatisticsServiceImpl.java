@@ -239,7 +239,7 @@ public class PayStatisticsServiceImpl extends ServiceImpl<PayStatisticsMapper, S
         ScopeDataVO scope = getDataScope();
         // Unlike the other by-group queries, this one passes neither scope nor department filter
         // to the mapper. Scope is applied only to the per-item breakdown.
-        List<StatisticsVO> result = baseMapper.getPayStatisticsOnMajor(query, payIdentifier);
+        List<StatisticsVO> result = baseMapper.getPayStatisticsOnMajor(query, payIdentifier, scope);
         result.forEach(item -> {
             StatisticsQueryVO itemQuery = new StatisticsQueryVO();
             itemQuery.setMajorId(item.getId());
