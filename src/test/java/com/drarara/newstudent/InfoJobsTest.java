@@ -288,7 +288,11 @@ class InfoJobsTest extends ApiTestSupport {
 		long id = System.nanoTime();
 		String tenant = "Q" + (id % 100000);
 		jdbc.update("insert into NEWSTUDENT_INFO_TEMP (CANDIDATE_NO, STUDENT_NAME, TENANT_ID, SYNC_STATUS, IS_DELETED) values (?, 'temp', ?, 0, 0)", "C" + id, tenant);
+		// a row without a candidate number, of a department and major the tenant has not
+		jdbc.update("insert into NEWSTUDENT_INFO_TEMP (STUDENT_NAME, DEPT_NAME, MAJOR_NAME, TENANT_ID, SYNC_STATUS, IS_DELETED) values ('nameless', 'D', 'M', ?, 0, 0)", tenant);
 		assertThat(call(post("/infotemp/sync").param("tenantId", tenant)).path("success").asBoolean()).isTrue();
+		assertThat(jdbc.queryForObject("select concat(SYNC_STATUS, REMARK) from NEWSTUDENT_INFO_TEMP where TENANT_ID = ? and CANDIDATE_NO is null", String.class, tenant))
+			.startsWith("9考生号不能为空").contains("院系专业不匹配");
 		java.util.Map<String, Object> row = jdbc.queryForMap("select SYNC_STATUS, REMARK from NEWSTUDENT_INFO_TEMP where CANDIDATE_NO = ?", "C" + id);
 		assertThat(row.get("SYNC_STATUS").toString()).isEqualTo("9");
 		assertThat(row.get("REMARK").toString()).contains("证件号码不能为空", "院系不能为空");

@@ -132,10 +132,15 @@ public class InfoTempServiceImpl extends ServiceImpl<InfoTempMapper, InfoTemp> i
 
 
 	@Override
-	public boolean syncInfo(String tenantId) {
+	public synchronized boolean syncInfo(String tenantId) {
 		// Duplicate tracking starts empty on every call, so rows synced in earlier runs are not
-		// counted as duplicates.
+		// counted as duplicates. The remote maps start empty too, so a failed or empty reply
+		// leaves no map of an earlier run or tenant. Runs take turns, as they share these fields.
 		studentNoRepeatSet = new HashSet<>();
+		deptMajorNameMap = new HashMap<>();
+		majorLevelMap = new HashMap<>();
+		deptMajorClassNameMap = new HashMap<>();
+		classIdGradeMap = new HashMap<>();
 		candidateNoRepeatset = new HashSet<>();
 		idNoRepeatset = new HashSet<>();
 		candidateNoDbSet = new HashSet<>();
@@ -162,8 +167,8 @@ public class InfoTempServiceImpl extends ServiceImpl<InfoTempMapper, InfoTemp> i
 
 		// 获取【学院-专业】-专业id的map
 		R<Map<String, String>> deptMajorListR = majorClient.getDeptMajorNameMap();
-		// Each remote map is replaced only on a successful, non-empty reply. Otherwise the field
-		// keeps the map from an earlier run, or stays null if no run has loaded it.
+		// Each remote map is replaced only on a successful, non-empty reply. Otherwise it stays
+		// empty.
 		if (deptMajorListR.isSuccess()&&deptMajorListR.getData()!=null&&deptMajorListR.getData().size()>0){
 			deptMajorNameMap = deptMajorListR.getData();
 		}
@@ -705,12 +710,14 @@ public class InfoTempServiceImpl extends ServiceImpl<InfoTempMapper, InfoTemp> i
 		}
 
 		// The failure is written by candidate number, so every temp row with that number gets this
-		// status and message.
+		// status and message. Rows without a number are written as the tenant's rows without one.
 		if (!result) {
 			infoTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			infoTemp.setRemark(errorMsg);
 			update(Wrappers.<InfoTemp>lambdaUpdate()
-				.eq(InfoTemp::getCandidateNo,infoTemp.getCandidateNo())
+				.eq(StrUtil.isNotBlank(candidateNo), InfoTemp::getCandidateNo, candidateNo)
+				.and(StrUtil.isBlank(candidateNo), w -> w.eq(InfoTemp::getTenantId, infoTemp.getTenantId())
+					.and(no -> no.isNull(InfoTemp::getCandidateNo).or().eq(InfoTemp::getCandidateNo, "")))
 				.set(InfoTemp::getSyncStatus,SyncConstant.SYNC_STATUS_FAIL)
 				.set(InfoTemp::getRemark,errorMsg));
 		}

@@ -126,10 +126,16 @@ public class InfoTempServiceImpl extends ServiceImpl<InfoTempMapper, InfoTemp> i
 	private Map<String,String> batchNameMap;
 
 	@Override
-	public boolean syncInfo(String tenantId) {
+	public synchronized boolean syncInfo(String tenantId) {
 		// These sets are recreated on every run, so duplicates are found only among the rows of
-		// one run, and in the order the rows are listed.
+		// one run, and in the order the rows are listed. The remote maps start empty too, so a
+		// failed or empty reply leaves no map of an earlier run or tenant. Runs take turns, as
+		// they share these fields.
 		studentNoRepeatSet = new HashSet<>();
+		deptMajorNameMap = new HashMap<>();
+		majorLevelMap = new HashMap<>();
+		deptMajorClassNameMap = new HashMap<>();
+		classIdGradeMap = new HashMap<>();
 		candidateNoRepeatset = new HashSet<>();
 		idNoRepeatset = new HashSet<>();
 		candidateNoDbSet = new HashSet<>();
@@ -159,8 +165,8 @@ public class InfoTempServiceImpl extends ServiceImpl<InfoTempMapper, InfoTemp> i
 		}
 
 		R<Map<String,  String>> deptMajorListR = majorClient.getDeptMajorNameMap();
-		// When a remote call fails or returns an empty map, the field is not reassigned and keeps
-		// the value from an earlier run, or null on the first run.
+		// When a remote call fails or returns an empty map, the field is not reassigned and stays
+		// empty.
 		if(deptMajorListR.isSuccess() && deptMajorListR.getData() != null && deptMajorListR.getData().size() >0) {
 			deptMajorNameMap = deptMajorListR.getData();
 		}
@@ -696,12 +702,15 @@ public class InfoTempServiceImpl extends ServiceImpl<InfoTempMapper, InfoTemp> i
 		}
 
 		// Messages end with "；" and are concatenated. The failure is written by candidate number,
-		// so every staging row sharing that number receives it.
+		// so every staging row sharing that number receives it. Rows without a number are written
+		// as the tenant's rows without one.
 		if(!result) {
 			infoTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			infoTemp.setRemark(errorMsg);
 			this.update(Wrappers.<InfoTemp>lambdaUpdate()
-				.eq(InfoTemp::getCandidateNo,infoTemp.getCandidateNo())
+				.eq(StrUtil.isNotBlank(candidateNo), InfoTemp::getCandidateNo, candidateNo)
+				.and(StrUtil.isBlank(candidateNo), w -> w.eq(InfoTemp::getTenantId, infoTemp.getTenantId())
+					.and(no -> no.isNull(InfoTemp::getCandidateNo).or().eq(InfoTemp::getCandidateNo, "")))
 				.set(InfoTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
 				.set(InfoTemp::getRemark, errorMsg)
 			);
