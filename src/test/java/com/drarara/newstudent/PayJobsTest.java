@@ -222,6 +222,9 @@ class PayJobsTest extends ApiTestSupport {
 		JsonNode paid = call(get("/pay/checkPayByIdentifier").param("identifier", identifier));
 		assertThat(paid.path("data").asBoolean()).isTrue();
 		assertThat(paid.path("msg").asText()).isEqualTo("已缴费");
+		// an item whose arrears are not filled in counts as none
+		jdbc.update("update custom_pay_detail set arrearage = null where identifier = ? and item_code = '02'", identifier);
+		assertThat(call(get("/pay/checkPayByIdentifier").param("identifier", identifier)).path("msg").asText()).isEqualTo("已缴费");
 
 		JsonNode nobody = call(get("/pay/checkPayByIdentifier").param("identifier", "nobody" + n));
 		assertThat(nobody.path("data").asBoolean()).isFalse();

@@ -457,9 +457,9 @@ public class PayServiceImpl implements IPayService {
 		Double paid = 0D;
 		Double arrearage = 0D;
 		for (PayDetailVO vo : voList) {
-			payable += vo.getPayable();
-			paid += vo.getPaid();
-			arrearage += vo.getArrearage();
+			payable += ObjectUtil.defaultIfNull(vo.getPayable(), 0D);
+			paid += ObjectUtil.defaultIfNull(vo.getPaid(), 0D);
+			arrearage += ObjectUtil.defaultIfNull(vo.getArrearage(), 0D);
 		}
 		// 是否判断欠费信息----
 		String type = SysCache.getParamByKey("CHECK_ARREARAGE_OPEN");
@@ -484,7 +484,7 @@ public class PayServiceImpl implements IPayService {
 			if (NumberUtil.isNumber(code)) {
 				Double paid = 0D;
 				for (PayDetailVO vo : voList) {
-					paid += vo.getPaid();
+					paid += ObjectUtil.defaultIfNull(vo.getPaid(), 0D);
 				}
 				log.info(StrUtil.format(" ---- payTypeValue(部分缴费判断金额)：{}，已缴金额：{}", code, paid));
 				if (paid < Double.parseDouble(code)) {

@@ -310,9 +310,9 @@ public class PayServiceImpl implements IPayService {
         Double paid = 0d;//实缴
         Double arrearage = 0d;//欠缴
         for (PayDetailVO vo : voList) {
-            payable = payable + vo.getPayable();
-            paid = paid + vo.getPaid();
-            arrearage = arrearage + vo.getArrearage();
+            payable = payable + ObjectUtil.defaultIfNull(vo.getPayable(), 0d);
+            paid = paid + ObjectUtil.defaultIfNull(vo.getPaid(), 0d);
+            arrearage = arrearage + ObjectUtil.defaultIfNull(vo.getArrearage(), 0d);
         }
         String type = SysCache.getParamByKey("CHECK_ARREARAGE_OPEN");
         // With "1" only total arrears count: arrears 0+300 fails even if paid equals payable.
@@ -344,7 +344,7 @@ public class PayServiceImpl implements IPayService {
                 //计算实缴金额
                 Double paid = 0d;
                 for (PayDetailVO vo : voList) {
-                    paid = paid + vo.getPaid();
+                    paid = paid + ObjectUtil.defaultIfNull(vo.getPaid(), 0d);
                 }
                 log.info(StrUtil.format(" ---- payTypeValue(部分缴费判断金额)：{}，已缴金额：{}", code, paid));
                 // With payTypeValue "3000", a paid total of 2500 fails and 3000 passes.
@@ -386,7 +386,8 @@ public class PayServiceImpl implements IPayService {
                 for (PayDetailVO vo : voList) {
                     // Only items present in the payment list are checked; a configured item with
                     // no row passes.
-                    if (itemList[i].equals(vo.getItemCode()) && vo.getPaid() < vo.getPayable()) {
+                    if (itemList[i].equals(vo.getItemCode())
+                            && ObjectUtil.defaultIfNull(vo.getPaid(), 0d) < ObjectUtil.defaultIfNull(vo.getPayable(), 0d)) {
                         log.info(StrUtil.format(" ---- 缴费项目：{}，实缴：{}，应缴：{}", vo.getItemCode(), vo.getPaid(), vo.getPayable()));
                         checkPay = false;
                         msg = msg + vo.getPaymentProject() + "未完成缴费;";
