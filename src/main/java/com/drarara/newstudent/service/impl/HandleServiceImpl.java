@@ -542,6 +542,7 @@ public class HandleServiceImpl extends BasicServiceImpl<HandleMapper, Handle> im
 	}
 
 	@Override
+	@Transactional(rollbackFor = Exception.class)
 	public R batchRevokeHandle(String studentIds, String matterIds, String operationRemark) {
 		List<Long> lstStudent = Func.toLongList(studentIds);
 		List<Long> lstMatter = Func.toLongList(matterIds);

@@ -355,6 +355,7 @@ public class HandleServiceImpl extends BasicServiceImpl<HandleMapper, Handle> im
 	 * @return
 	 */
 	@Override
+	@Transactional
 	public R batchRevokeHandle(String studentIds, String matterIds, String operationRemark) {
 		List<Long> lstStudent = Func.toLongList(studentIds);
 		List<Long> lstMatter = Func.toLongList(matterIds);
