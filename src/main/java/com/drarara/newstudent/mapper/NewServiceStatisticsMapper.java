@@ -48,16 +48,12 @@ public interface NewServiceStatisticsMapper extends BaseMapper<NewServiceStatist
 
 	List<NewServiceStatisticsVO> getStatisticsOnDept(@Param("query") NewStatisticsQueryVO query, @Param("scope") ScopeDataVO scope);
 
-	/**
-	 * This overload and the one below share one statement id. The single SQL must serve both
-	 * argument sets.
-	 */
 	List<NewServiceStatisticsVO> getStatisticsOnMajor(@Param("query") NewStatisticsQueryVO query, @Param("scope") ScopeDataVO scope);
 
 	/**
-	 * This overload has no scope argument, yet it runs the same statement as the overload above.
+	 * The service figures of each major, in a statement of its own.
 	 */
-	List<ServiceStatisticsVO> getStatisticsOnMajor(@Param("query") StatisticsQueryVO query);
+	List<ServiceStatisticsVO> getServiceStatisticsOnMajor(@Param("query") StatisticsQueryVO query);
 
 	List<ServiceStatisticsVO> getStatisticsOnClass(@Param("query") StatisticsQueryVO query, @Param("classIds") List<Long> classIds);
 

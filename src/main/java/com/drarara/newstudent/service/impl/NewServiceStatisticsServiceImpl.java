@@ -338,7 +338,7 @@ public class NewServiceStatisticsServiceImpl extends ServiceImpl<NewServiceStati
 
     @Override
     public R<List<ServiceStatisticsVO>> getStatisticsOnMajor(StatisticsQueryVO query) {
-        List<ServiceStatisticsVO> result = baseMapper.getStatisticsOnMajor(query);
+        List<ServiceStatisticsVO> result = baseMapper.getServiceStatisticsOnMajor(query);
         return R.data(result);
     }
 
