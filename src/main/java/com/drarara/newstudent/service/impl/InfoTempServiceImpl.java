@@ -137,14 +137,14 @@ public class InfoTempServiceImpl extends ServiceImpl<InfoTempMapper, InfoTemp> i
 		// counted as duplicates. The remote maps start empty too, so a failed or empty reply
 		// leaves no map of an earlier run or tenant. Runs take turns, as they share these fields.
 		studentNoRepeatSet = new HashSet<>();
-		deptMajorNameMap = new HashMap<>();
-		majorLevelMap = new HashMap<>();
-		deptMajorClassNameMap = new HashMap<>();
-		classIdGradeMap = new HashMap<>();
 		candidateNoRepeatset = new HashSet<>();
 		idNoRepeatset = new HashSet<>();
 		candidateNoDbSet = new HashSet<>();
 		noticeNoRepeatSet = new HashSet<>();
+		deptMajorNameMap = new HashMap<>();
+		majorLevelMap = new HashMap<>();
+		deptMajorClassNameMap = new HashMap<>();
+		classIdGradeMap = new HashMap<>();
 		BladeUser admin = new BladeUser();
 		admin.setTenantId(tenantId);
 		admin.setUserId(UserAdminConstant.USER_ID);

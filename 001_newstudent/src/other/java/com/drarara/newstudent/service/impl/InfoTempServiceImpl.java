@@ -132,14 +132,14 @@ public class InfoTempServiceImpl extends ServiceImpl<InfoTempMapper, InfoTemp> i
 		// failed or empty reply leaves no map of an earlier run or tenant. Runs take turns, as
 		// they share these fields.
 		studentNoRepeatSet = new HashSet<>();
-		deptMajorNameMap = new HashMap<>();
-		majorLevelMap = new HashMap<>();
-		deptMajorClassNameMap = new HashMap<>();
-		classIdGradeMap = new HashMap<>();
 		candidateNoRepeatset = new HashSet<>();
 		idNoRepeatset = new HashSet<>();
 		candidateNoDbSet = new HashSet<>();
 		noticeNoRepeatSet = new HashSet<>();
+		deptMajorNameMap = new HashMap<>();
+		majorLevelMap = new HashMap<>();
+		deptMajorClassNameMap = new HashMap<>();
+		classIdGradeMap = new HashMap<>();
 
 		// A fixed admin user is placed in the request so downstream calls run under this tenant.
 		// Its user id is also written as the create or update user of Info rows.
