@@ -180,8 +180,7 @@ public class PayStatisticsServiceImpl extends ServiceImpl<PayStatisticsMapper, S
 			throw new ServiceException(MSG_FAIL_PAY_IDENTIFIER);
 		}
 		ScopeDataVO scope = getDataScope();
-		// The major list is queried without the data scope; only the per-major item breakdown uses
-		// it.
+		// The major list and the per-major item breakdown both keep to the data scope.
 		List<StatisticsVO> result = baseMapper.getPayStatisticsOnMajor(query, payIdentifier, scope);
 		result.stream().forEach(item -> {
 			StatisticsQueryVO itemQuery = new StatisticsQueryVO();

@@ -237,8 +237,7 @@ public class PayStatisticsServiceImpl extends ServiceImpl<PayStatisticsMapper, S
             throw new ServiceException(MSG_FAIL_PAY_IDENTIFIER);
         }
         ScopeDataVO scope = getDataScope();
-        // Unlike the other by-group queries, this one passes neither scope nor department filter
-        // to the mapper. Scope is applied only to the per-item breakdown.
+        // The major list and the per-item breakdown both keep to the data scope.
         List<StatisticsVO> result = baseMapper.getPayStatisticsOnMajor(query, payIdentifier, scope);
         result.forEach(item -> {
             StatisticsQueryVO itemQuery = new StatisticsQueryVO();
