@@ -6,21 +6,18 @@ import com.drarara.basedata.cache.BaseCache;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import com.drarara.newstudent.entity.ClothRegist;
 import com.drarara.newstudent.entity.ServiceRegist;
-import com.drarara.newstudent.service.IBatchService;
 import com.drarara.newstudent.service.IClothRegistService;
 import com.drarara.newstudent.service.IClothSizeService;
 import com.drarara.newstudent.service.IInfoService;
 import com.drarara.newstudent.service.IServiceRegistService;
 import com.drarara.newstudent.vo.ClothRegistVO;
 import com.drarara.newstudent.vo.ClothSizeVO;
-import com.drarara.newstudent.vo.InfoVO;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
 
 import java.util.List;
-import java.util.Objects;
 
 import javax.validation.Valid;
 
@@ -53,7 +50,6 @@ public class ApiClothRegistController {
     private IClothSizeService iClothSizeService;
     private IServiceRegistService iServiceRegistService;
     private IInfoService infoService;
-    private IBatchService batchService;
 
     @ApiCrypto
     @ApiLog("获取我登记的服装尺码信息")
@@ -80,9 +76,7 @@ public class ApiClothRegistController {
         }
         Long stuId = Long.parseLong(studentId);
         // 仅返回本人或当前人员权限范围内批次的新生
-        InfoVO info = infoService.getOneDetail(stuId);
-        if(!Objects.equals(AuthUtil.getUserId(), stuId)
-            && (info == null || !batchService.getMyScopeBatchIds().contains(info.getBatchId()))){
+        if(!infoService.isMeOrMyScopeStudent(stuId)){
             return R.data(null);
         }
         ClothRegistVO r = CacheUtil.get("newstudent", "cloth:register:", stuId, () -> iClothRegistService.getClothSizeByStudentId(stuId));
@@ -140,12 +134,11 @@ public class ApiClothRegistController {
 
     public ApiClothRegistController(final IClothRegistService iClothRegistService,
             final IClothSizeService iClothSizeService, final IServiceRegistService iServiceRegistService,
-            final IInfoService infoService, final IBatchService batchService) {
+            final IInfoService infoService) {
         this.iClothRegistService = iClothRegistService;
         this.iClothSizeService = iClothSizeService;
         this.iServiceRegistService = iServiceRegistService;
         this.infoService = infoService;
-        this.batchService = batchService;
     }
 
 }

@@ -6,12 +6,10 @@ import cn.hutool.core.lang.Assert;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 import com.drarara.newstudent.entity.InfoCollection;
-import com.drarara.newstudent.service.IBatchService;
 import com.drarara.newstudent.service.IInfoCollectionService;
 import com.drarara.newstudent.service.IInfoService;
 import com.drarara.newstudent.service.IStudentCollectService;
 import com.drarara.newstudent.vo.InfoCollectionVO;
-import com.drarara.newstudent.vo.InfoVO;
 import com.drarara.newstudent.wrapper.InfoCollectionWrapper;
 
 import io.swagger.annotations.Api;
@@ -20,7 +18,6 @@ import io.swagger.annotations.ApiParam;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import javax.validation.Valid;
 
@@ -33,7 +30,6 @@ import org.springblade.core.log.annotation.ApiLog;
 import org.springblade.core.mp.support.Condition;
 import org.springblade.core.mp.support.Query;
 import org.springblade.core.secure.annotation.PreAuth;
-import org.springblade.core.secure.utils.AuthUtil;
 import org.springblade.core.tool.api.R;
 import org.springblade.core.tool.utils.Func;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -59,8 +55,6 @@ public class InfoCollectionController extends BladeController {
 
     private final IInfoService infoService;
 
-    private final IBatchService batchService;
-
 	/**
 	 * 详情
 	 */
@@ -82,9 +76,7 @@ public class InfoCollectionController extends BladeController {
     public R<Map<String,Object>> getMyFormInfo(Long studentId){
         Assert.notNull(studentId,"学生id不可为空");
         // 仅返回本人或当前人员权限范围内批次的新生
-        InfoVO info = infoService.getOneDetail(studentId);
-        if(!Objects.equals(AuthUtil.getUserId(), studentId)
-            && (info == null || !batchService.getMyScopeBatchIds().contains(info.getBatchId()))){
+        if(!infoService.isMeOrMyScopeStudent(studentId)){
             return R.data(new HashMap<>());
         }
         Map<String,Object> r =(Map)CacheUtil.get("newstudent", "info:register:", studentId,()->{

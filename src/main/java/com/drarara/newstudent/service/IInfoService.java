@@ -47,6 +47,13 @@ public interface IInfoService extends BasicService<Info> {
 	 */
 	InfoVO getOneDetail(Long id);
 
+	/**
+	 * 是否本人或当前人员权限范围内批次的新生
+	 * @param studentId 学生id
+	 * @return
+	 */
+	boolean isMeOrMyScopeStudent(Long studentId);
+
 	InfoVO getStudentByKeys(String keys);
 
 	List<InfoVO> getListByCondition(InfoDTO info);

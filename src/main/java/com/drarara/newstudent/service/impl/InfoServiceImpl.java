@@ -220,6 +220,15 @@ public class InfoServiceImpl extends BasicServiceImpl<InfoMapper, Info> implemen
      * @return
      */
     @Override
+    public boolean isMeOrMyScopeStudent(Long studentId) {
+        if (Objects.equals(AuthUtil.getUserId(), studentId)) {
+            return true;
+        }
+        Info info = getOne(Wrappers.<Info>lambdaQuery().eq(Info::getStudentId, studentId), false);
+        return info != null && batchService.getMyScopeBatchIds().contains(info.getBatchId());
+    }
+
+    @Override
     public InfoVO getOneDetail(Long infoId) {
         List<InfoVO> infoVOList = baseMapper.getDetailListById(infoId);
         if (CollectionUtil.isNotEmpty(infoVOList)) {
